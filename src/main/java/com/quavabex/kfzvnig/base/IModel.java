@@ -1,0 +1,9 @@
+package com.quavabex.kfzvnig.base;
+
+/**
+ * Model共同基类
+ *
+ */
+
+public interface IModel {
+}

@@ -1,0 +1,9 @@
+package com.quavabex.kfzvnig.base;
+
+/**
+ * View共同基类
+ *
+ */
+
+public interface IView {
+}

@@ -1,0 +1,1 @@
+package com.quavabex.kfzvnig.collage.child_fragment

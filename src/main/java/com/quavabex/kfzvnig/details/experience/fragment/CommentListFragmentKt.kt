@@ -1,0 +1,1 @@
+package com.quavabex.kfzvnig.details.experience.fragment
