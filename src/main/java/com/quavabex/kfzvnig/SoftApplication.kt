@@ -1,6 +1,7 @@
 package com.quavabex.kfzvnig
 
 import android.app.Application
+import android.os.Environment
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import cn.jiguang.analytics.android.api.JAnalyticsInterface
@@ -8,6 +9,7 @@ import cn.jiguang.jmlinksdk.api.JMLinkAPI
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import com.kongzue.dialog.util.DialogSettings
 import com.kongzue.dialog.util.TextInfo
+import com.quavabex.kfzvnig.db.DBManager
 import com.quavabex.kfzvnig.home.bean.HtmlUrl
 import com.quavabex.kfzvnig.utils.ConfigurationUtil
 import com.quavabex.kfzvnig.utils.GaoDeLocationUtil
@@ -32,6 +34,7 @@ class SoftApplication:Application() {
      */
     override fun onCreate() {
         super.onCreate()
+        SoftApplicationHolder.instance = this
         //UM
         UMShareAPI.get(this);
         UMConfigure.setLogEnabled(true);
@@ -82,12 +85,13 @@ class SoftApplication:Application() {
     }
 
     private fun dbinit() {
-        // No database configuration is set up here
+        // DBManager's database, in the external storage that /sdcard names
+        daoConfig = DBManager().daoConfig.setDbDir(Environment.getExternalStorageDirectory())
     }
 
 
     private object SoftApplicationHolder {
-        val instance = SoftApplication();
+        lateinit var instance: SoftApplication
     }
 
 

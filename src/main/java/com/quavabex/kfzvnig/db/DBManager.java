@@ -16,7 +16,7 @@ public class DBManager {
      * xUtils database settings: the file soft.db directly under /sdcard, at schema version 1. The
      * open listener switches on write-ahead logging every time the database is opened.
      */
-    DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+    public DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
             //设置数据库名，默认xUtils.db
             .setDbName("soft.db")
             //设置数据库存放目录

@@ -263,42 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } else if (getInterfaceType == 3) {
                     // 一键登录
-                    LoginBean loginBean = JSONObject.parseObject(result, LoginBean.class);
-                    if (loginBean == null) return;
-
-                    LoginEvent mLoginEvent = new LoginEvent("three", true);
-                    mLoginEvent.addKeyValue("user_id", loginBean.getUserId() + "");
-                    JAnalyticsInterface.onEvent(context, mLoginEvent);
-
-                    SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.roleKey, loginBean.getRole());
-                    ConfigurationUtil.role = loginBean.getRole();
-
-                    SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.signKey, loginBean.getToken());
-                    ConfigurationUtil.sign = loginBean.getToken();
-
-                    SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.useridKey, loginBean.getUserId() + "");
-                    ConfigurationUtil.userid = loginBean.getUserId() + "";
-
-                    LiveDataBus.get().with("login_statue", Boolean.class).postValue(true);
-
-                    // 未补充信息去完善；没有学生去建档，否则关闭登录相关页面
-                    if (loginBean.getModelinfo() <= 0) {
-                        Intent loginintent_wx = new Intent(this, LoginCompleteActivity.class);
-                        loginintent_wx.putExtra("stusum", loginBean.getStudentsum());
-                        startActivity(loginintent_wx);
-                    } else {
-                        Intent loginintent_wx = null;
-                        SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.stusumKey, 1);
-                        if (loginBean.getStudentsum() > 0) {
-                            AppManager.getAppManager().finishActivity(LoginActivity.class);
-                            AppManager.getAppManager().finishActivity(LoginBindPhoneActivity.class);
-                            AppManager.getAppManager().finishActivity(LoginCompleteActivity.class);
-                            AppManager.getAppManager().finishActivity(LoginWritcodeActivity.class);
-                        } else {
-                            loginintent_wx = new Intent(this, EditStudentArchiveActivity.class);
-                            startActivity(loginintent_wx);
-                        }
-                    }
+                    afterLogin(this, result, "three");
 
                     JVerificationInterface.dismissLoginAuthActivity();
                 } else if (getInterfaceType == 4) {
@@ -309,6 +274,50 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 登录接口返回 status 0 后的处理（一键登录与验证码登录共用）：保存登录信息，
+     * 未补充信息去完善；没有学生去建档，否则关闭登录相关页面
+     */
+    static void afterLogin(BaseActivity context, String result, String loginWay) {
+        Context mContext = context;
+        LoginBean loginBean = JSONObject.parseObject(result, LoginBean.class);
+        if (loginBean == null) return;
+
+        LoginEvent mLoginEvent = new LoginEvent(loginWay, true);
+        mLoginEvent.addKeyValue("user_id", loginBean.getUserId() + "");
+        JAnalyticsInterface.onEvent(context, mLoginEvent);
+
+        SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.roleKey, loginBean.getRole());
+        ConfigurationUtil.role = loginBean.getRole();
+
+        SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.signKey, loginBean.getToken());
+        ConfigurationUtil.sign = loginBean.getToken();
+
+        SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.useridKey, loginBean.getUserId() + "");
+        ConfigurationUtil.userid = loginBean.getUserId() + "";
+
+        LiveDataBus.get().with("login_statue", Boolean.class).postValue(true);
+
+        // 未补充信息去完善；没有学生去建档，否则关闭登录相关页面
+        if (loginBean.getModelinfo() <= 0) {
+            Intent loginintent_wx = new Intent(context, LoginCompleteActivity.class);
+            loginintent_wx.putExtra("stusum", loginBean.getStudentsum());
+            context.startActivity(loginintent_wx);
+        } else {
+            Intent loginintent_wx = null;
+            SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.stusumKey, 1);
+            if (loginBean.getStudentsum() > 0) {
+                AppManager.getAppManager().finishActivity(LoginActivity.class);
+                AppManager.getAppManager().finishActivity(LoginBindPhoneActivity.class);
+                AppManager.getAppManager().finishActivity(LoginCompleteActivity.class);
+                AppManager.getAppManager().finishActivity(LoginWritcodeActivity.class);
+            } else {
+                loginintent_wx = new Intent(context, EditStudentArchiveActivity.class);
+                context.startActivity(loginintent_wx);
+            }
         }
     }
 

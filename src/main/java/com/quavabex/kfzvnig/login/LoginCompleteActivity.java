@@ -206,7 +206,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
         // one.
         SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.signKey, "");
         SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.useridKey, "");
-        SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.roleKey, "");
+        SharedPreferencesUtil.setParam(mContext, ConfigurationUtil.roleKey, 0);
         ConfigurationUtil.sign = "";
         ConfigurationUtil.userid = "";
         ConfigurationUtil.role = 0;

@@ -41,7 +41,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_message)
 public class MyQuestionActivity extends BaseActivity implements XUtilsUtil.GetDataCallback {
     private Context mContext = this;
-    @ViewInject(com.aliyun.vodplayer.R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
     @ViewInject(R.id.rv_msg)
     private RecyclerView rv_task;

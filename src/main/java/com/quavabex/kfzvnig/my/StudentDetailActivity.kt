@@ -164,7 +164,7 @@ class StudentDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         // Blank or null values add no row at all.
         if (!content.isNullOrBlank()) {
             val itemData = LayoutInflater.from(context).inflate(R.layout.item_student_detail, null)
-            itemData.findViewById<TextView>(com.aliyun.vodplayer.R.id.tv_title).text = title
+            itemData.findViewById<TextView>(R.id.tv_title).text = title
             itemData.findViewById<TextView>(R.id.tv_content).text = content
             findViewById<LinearLayout>(R.id.ll_content).addView(itemData)
         }

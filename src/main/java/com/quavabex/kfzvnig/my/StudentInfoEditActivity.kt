@@ -96,12 +96,12 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
     private var id_2: String? = null
     private var middleschool: JSONArray? = null
     private var highschool: JSONArray? = null
-    private var config: PictureSelectionConfig? = null
+    internal var config: PictureSelectionConfig? = null
 
     /**
      * 拍照后获取的图片的路径
      */
-    private var cameraPath: String? = null
+    internal var cameraPath: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,9 +121,9 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
     }
 
     private fun initView() {
-        ll_photo.setOnClickListener(photoClickListener(this))
-        lila_relation.setOnClickListener(relationClickListener(this))
-        tv_sex.setOnClickListener(sexClickListener(this))
+        ll_photo.setOnClickListener(PhotoClickListener(this))
+        lila_relation.setOnClickListener(RelationClickListener(this))
+        tv_sex.setOnClickListener(SexClickListener(this))
         tv_birthday.setOnClickListener {
             KeyBoardUtil.setKeyBoartHide(context, et_name)
             pvTime?.show()
@@ -132,7 +132,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
             KeyBoardUtil.setKeyBoartHide(context, et_name)
             regionOptions?.show()
         }
-        tv_grade_name.setOnClickListener(gradeClickListener(this))
+        tv_grade_name.setOnClickListener(GradeClickListener(this))
         tv_school_name.setOnClickListener {
             // The school list depends on the grade: grades containing "初中" use the middle-school
             // list and all others use the high-school list. If the lists have not loaded yet, the
@@ -147,10 +147,10 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                 highschool?.let { parseSchoolList(it) }
             }
         }
-        tv_subject_type.setOnClickListener(subjectTypeClickListener(this))
-        tv_special.setOnClickListener(specialClickListener(this))
-        tv_entemode.setOnClickListener(entemodeClickListener(this))
-        tv_interest.setOnClickListener(interestClickListener(this))
+        tv_subject_type.setOnClickListener(SubjectTypeClickListener(this))
+        tv_special.setOnClickListener(SpecialClickListener(this))
+        tv_entemode.setOnClickListener(TypeClickListener(this))
+        tv_interest.setOnClickListener(InterestClickListener(this))
         btn_save.setOnClickListener { commitStudentInfo() }
         et_name.setFilters(arrayOf(StringUtils.inputNameFilter))
     }
@@ -637,13 +637,13 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         startDate.set(1970, 0, 1)
         // Only year, month and day are shown, and the date is written as yyyy-MM-dd.
         pvTime = TimePickerBuilder(this) { date: Date, _: View? -> tv_birthday.text = DateUtils.format(date, "yyyy-MM-dd") }
-                .setTimeSelectChangeListener(timeSelectChangeListener)
+                .setTimeSelectChangeListener(TimeSelectListener)
                 .setCancelColor(Color.BLACK)
                 .setSubmitColor(Color.BLACK)
                 .setContentTextSize(20)
                 .setType(booleanArrayOf(true, true, true, false, false, false)) //只显示年月日
                 .isDialog(true)
-                .addOnCancelClickListener(cancelClickListener)
+                .addOnCancelClickListener(TimeClickListener)
                 .setItemVisibleCount(7)
                 .setLineSpacingMultiplier(2.0f)
                 .setRangDate(startDate, endDate)

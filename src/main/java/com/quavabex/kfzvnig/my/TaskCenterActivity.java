@@ -144,7 +144,7 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
     @ViewInject(R.id.lila_day6)
     private LinearLayout lila_day6;
 
-    @ViewInject(com.aliyun.vodplayer.R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
     @ViewInject(R.id.tv_rules)

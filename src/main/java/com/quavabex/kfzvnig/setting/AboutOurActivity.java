@@ -40,7 +40,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
   private Context mContext = this;
 
-  @ViewInject(com.aliyun.vodplayer.R.id.tv_title) private TextView tv_title;
+  @ViewInject(R.id.tv_title) private TextView tv_title;
   @ViewInject(R.id.tv_call) private TextView tv_call;
   @ViewInject(R.id.tv_privacy) private TextView tv_privacy;
   @ViewInject(R.id.tv_agreement) private TextView tv_agreement;

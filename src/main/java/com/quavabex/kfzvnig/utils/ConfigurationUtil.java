@@ -17,6 +17,15 @@ public class ConfigurationUtil {
      */
     public static final String BASE_URL = BASE_IP + "/api/";
 
+    // Stand-in server base (system property kfzvnig.server, e.g. http://127.0.0.1:8080), read once on the first toServer call; tests may also assign it.
+    public static String server;
+
+    /** The URL with its scheme and host (and port) replaced by server when that is set; unchanged otherwise. */
+    public static String toServer(String url) {
+        if (server == null) server = System.getProperty("kfzvnig.server", "");
+        return server.isEmpty() ? url : url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://[^/?#]*", server);
+    }
+
     public static final String GETALL_URL = BASE_URL + "Dict/GetAll";
     public static final String BANNER_URL = BASE_URL + "AdventInfo/GetBannerlist";
     public static final String ATT_URL = BASE_URL + "Activity/GetIndexList";

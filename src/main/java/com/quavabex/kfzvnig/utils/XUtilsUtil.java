@@ -31,11 +31,11 @@ public class XUtilsUtil
         public void cancel(Callback.CancelledException e);
     }
 
-    public static void get(final String url, Map<String, Object> parms, final GetDataCallback callback)
+    public static void get(final String url, Map<String, ?> parms, final GetDataCallback callback)
     {
         // These endpoints need a session. contains() also matches the URL with a query string.
         // When not logged in, the method returns before sending anything, so no callback fires.
-        if (url.contains("https://webapi.edu-portal.example/api/Collection/DeleteCollection")||url.contains("https://webapi.edu-portal.example/api/Collection/DeleteCotecio")||url.contains("https://webapi.edu-portal.example/api/Comment/CommentRepot")||url.contains("https://webapi.edu-portal.example/api/Comment/GetMyQuestion"))
+        if (url.contains("/api/Collection/DeleteCollection")||url.contains("/api/Collection/DeleteCotecio")||url.contains("/api/Comment/CommentRepot")||url.contains("/api/Comment/GetMyQuestion"))
         {
             if (!LoginUtil.isLogin(AppManager.getAppManager().currentActivity()))
             {
@@ -43,7 +43,7 @@ public class XUtilsUtil
             }
         }
 
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(ConfigurationUtil.toServer(url));
         // The header carries whatever sign holds at call time. It is empty once a status 2 reply
         // has cleared it.
         params.addHeader("Authorization", ConfigurationUtil.sign);
@@ -83,14 +83,14 @@ public class XUtilsUtil
                         else
                         {
                             callback.success(result);
-                            // This is matched with equals(), so only the bare URL posts an update.
+                            // This is matched with endsWith() on the path, so only the bare URL posts an update.
                             // parms must then be non-null and hold contentid. 0 marks the item
                             // removed and 1 marks it added.
-                            if (url.equals("https://webapi.edu-portal.example/api/Collection/DeleteCollection"))
+                            if (url.endsWith("/api/Collection/DeleteCollection"))
                             {
                                 LiveDataBus.get().with("collect_update", CollectInfo.class).postValue(new CollectInfo(parms.get("contentid").toString(), 0));
                             }
-                            else if (url.equals("https://webapi.edu-portal.example/api/Collection/AddCollection"))
+                            else if (url.endsWith("/api/Collection/AddCollection"))
                             {
                                 LiveDataBus.get().with("collect_update", CollectInfo.class).postValue(new CollectInfo(parms.get("contentid").toString(), 1));
                             }
@@ -131,14 +131,14 @@ public class XUtilsUtil
      */
     public static void post(final String url, final List<KeyValue> parms, final GetDataCallback callback)
     {
-        if (url.contains("https://webapi.edu-portal.example/api/Collection/DeleteCollection")||url.contains("https://webapi.edu-portal.example/api/Collection/DeleteCotecio")||url.contains("https://webapi.edu-portal.example/api/Comment/CommentRepot")||url.contains("https://webapi.edu-portal.example/api/Comment/GetMyQuestion"))
+        if (url.contains("/api/Collection/DeleteCollection")||url.contains("/api/Collection/DeleteCotecio")||url.contains("/api/Comment/CommentRepot")||url.contains("/api/Comment/GetMyQuestion"))
         {
             if (!LoginUtil.isLogin(AppManager.getAppManager().currentActivity()))
             {
                 return;
             }
         }
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(ConfigurationUtil.toServer(url));
         // 30000 ms gives a 30-second connect timeout.
         params.setConnectTimeout(30000);
         params.addHeader("Authorization", ConfigurationUtil.sign);
@@ -185,7 +185,7 @@ public class XUtilsUtil
                             else
                             {
                                 callback.success(result);
-                                if (url.equals("https://webapi.edu-portal.example/api/Collection/DeleteCollection"))
+                                if (url.endsWith("/api/Collection/DeleteCollection"))
                                 {
                                     // Only the first contentid entry is used. If there is none, no
                                     // update is posted.
@@ -201,7 +201,7 @@ public class XUtilsUtil
                                     }
 
                                 }
-                                else if (url.equals("https://webapi.edu-portal.example/api/Collection/AddCollection"))
+                                else if (url.endsWith("/api/Collection/AddCollection"))
                                 {
                                     for (KeyValue keyValue : parms)
                                     {
@@ -258,7 +258,7 @@ public class XUtilsUtil
      */
     public static void uplodFile(List<String> path_list, Map<String, Object> parms, final GetDataCallback callback)
     {
-        RequestParams params = new RequestParams("https://webapi.edu-portal.example/api/Upload/UpLoadFiles");
+        RequestParams params = new RequestParams(ConfigurationUtil.toServer("https://webapi.edu-portal.example/api/Upload/UpLoadFiles"));
         params.setMultipart(true);
         for (String key : parms.keySet())
         {

@@ -1,5 +1,3 @@
-@file:JvmName("IntroductionFragmentKt")
-
 package com.quavabex.kfzvnig.collage.child_fragment
 
 /**

@@ -427,7 +427,7 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                     }
                     val collageBean = CollageBean()
                     collageBean.schoolID = id
-                    collageBean.select = true
+                    collageBean.isSelect = true
                     collageBean.schoolSection = type
                     collageBean.schoolname = schoolName
                     // saveOrUpdate replaces any row with the same key, so repeated adds do not

@@ -403,7 +403,7 @@ public class CourseDetailActivity extends BaseActivity implements XUtilsUtil.Get
         // tab is left unchanged.
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY <= tv_introduction.getTop()) {
                     if (tabLayout.getSelectedTabPosition() != 0) {
                         isScroller = true;

@@ -102,7 +102,7 @@ class BenkeProfessinoal : BaseFragment() {
                 .setTextColorCenter(Color.BLACK)
                 .isRestoreItem(true)
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
-                .build()
+                .build<Any>()
 
         // A null second list gives a single-column picker.
         if (optionItems2 == null) {

@@ -26,11 +26,16 @@ import kotlinx.android.synthetic.main.fragment_recruit_student.*
 
 import pub.devrel.easypermissions.EasyPermissions
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * Shows a school's enrollment details from the "result" object in the arguments. The type value
  * decides which sections appear.
  */
 class RecruitStudentFragment : BaseFragment() {
+    var param1 = JSONObject()
+    var type =0
 
     override fun configViews() {
     }
@@ -39,8 +44,8 @@ class RecruitStudentFragment : BaseFragment() {
         @JvmStatic
         fun newInstance(param1: JSONObject, type: Int) =
             RecruitStudentFragment().apply {
-                // The arguments travel in the Bundle. onCreate copies them into the file-level
-                // param1 and type fields.
+                // The arguments travel in the Bundle. onCreate copies them into the param1 and
+                // type fields.
                 arguments = Bundle().apply {
                     putSerializable(ARG_PARAM1, param1)
                     putInt(ARG_PARAM2, type)
@@ -50,7 +55,6 @@ class RecruitStudentFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without arguments, param1 and type keep whatever values a previous instance stored.
         arguments?.let {
             param1 = it.getSerializable(ARG_PARAM1) as JSONObject
             type = it.getInt(ARG_PARAM2)

@@ -31,6 +31,9 @@ import kotlinx.android.synthetic.main.fragment_school_news.view.*
 
 import org.xutils.common.Callback
 
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
 /**
  * 名师新闻
  */
@@ -39,6 +42,7 @@ class SchoolNewsFragment : BaseFragment(),
 
     private var authorWorkAdapter: AuthorWorkAdapter? = null
     private var param1: JSONObject = JSONObject()
+    var type:Int = 0
     private var showHeadLineBeans: ArrayList<HeadLineBean> = ArrayList<HeadLineBean>()
     private var indexPage = 1
     private var id_2 = ""
@@ -52,8 +56,6 @@ class SchoolNewsFragment : BaseFragment(),
             // Both arguments are required: newInstance always sets them, and this cast throws if
             // param1 is missing.
             param1 = it.getSerializable(ARG_PARAM1) as JSONObject
-            // This assigns the package-level type, not a field, so every instance writes the same
-            // value and the last onCreate wins.
             type = it.getInt(ARG_PARAM2)
         }
     }

@@ -59,15 +59,12 @@ class ScoreFragment:BaseFragment(), XUtilsUtil.GetDataCallback, OnChartValueSele
     private var lineScoreChartManager: LineScoreChartManager? = null
     private var schoolId=""
     override fun onNothingSelected() {
-        TODO("not implemented")
     }
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
-        TODO("not implemented")
     }
 
     override fun setOnLineChartListener(position: Int) {
-        TODO("not implemented")
     }
     /**
      * These defaults correspond to list entry 0, which is the label first shown in tv_text.

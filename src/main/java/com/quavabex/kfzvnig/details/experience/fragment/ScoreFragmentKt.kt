@@ -1,11 +1,9 @@
-@file:JvmName("ScoreFragmentKt")
-
 package com.quavabex.kfzvnig.details.experience.fragment
 
 import com.alibaba.fastjson.JSONObject
 
 /**
- * This has the same key text as ARG_PARAM1 in SchoolNewsFragmentKt but is visible only in this
+ * This has the same key text as the ARG_PARAM1 of the fragment files but is visible only in this
  * file.
  */
 private val ARG_PARAM1 = "param1"

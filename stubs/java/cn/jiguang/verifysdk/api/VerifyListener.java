@@ -1,0 +1,6 @@
+// Stand-in for JiGuang one-click sign-in: answer of loginAuth.
+package cn.jiguang.verifysdk.api;
+
+public interface VerifyListener {
+    void onResult(int code, String content, String operator);
+}
