@@ -85,11 +85,19 @@ final class Api extends Account {
             mine(q).put("StatusTag", "已发布");
             return ok("message", "发布成功");
         });
-        on("MicroClass/GetBasicNews", q -> ok("model", microClass(mine(q))));
+        on("MicroClass/GetBasicNews", q -> ok("model", microClass(mine(q)).fluentPut("disclaimer", "本人承诺所发布的微课内容为原创或已获授权，不含违法违规信息，如有侵权由本人承担全部责任。")));
         on("MicroClass/AddClassContent", q -> {
             JSONObject item = o("id", db.nextId(), "type", q.i("type"), "url", q.s("url"), "totaltime", q.s("totaltime"));
             mine(q).getJSONArray("courseContent").add(item);
             return ok("message", "添加成功", "id", item.get("id"));
+        });
+        on("MicroClass/MovedPosition", q -> {
+            JSONArray items = mine(q).getJSONArray("courseContent");
+            Object item = items.stream().filter(c -> str(((JSONObject) c).get("id")).equals(q.s("contentid"))).findFirst().orElse(null);
+            if (item == null || q.i("position") < 0 || q.i("position") >= items.size()) return fail(1, "参数错误");
+            items.remove(item);
+            items.add(q.i("position"), item);
+            return ok("message", "移动成功");
         });
         on("MicroClass/DeleteUrl", q -> {
             mine(q).getJSONArray("courseContent").removeIf(c -> str(((JSONObject) c).get("id")).equals(q.s("contentid")));

@@ -9,11 +9,14 @@ final class Q {
     final Map<String, String> p;
     final JSONObject user;
     final Map<String, byte[]> files;
+    /** A token was sent (a guest sends none). */
+    final boolean signed;
 
-    Q(Map<String, String> p, JSONObject user, Map<String, byte[]> files) {
+    Q(Map<String, String> p, JSONObject user, Map<String, byte[]> files, String token) {
         this.p = p;
         this.user = user;
         this.files = files;
+        this.signed = token != null && !token.isEmpty();
     }
 
     /** A parameter (names are case-insensitive), "" when absent. */
@@ -34,9 +37,9 @@ final class Q {
         return Math.max(1, i("PageIndex"));
     }
 
-    /** The signed-in user; without one the request ends with status 2. */
+    /** The signed-in user; a stale token ends the request with status 2, no token with status 1. */
     JSONObject u() {
-        if (user == null) throw new Done(Api.fail(2, "登录已失效，请重新登录"));
+        if (user == null) throw new Done(signed ? Api.fail(2, "登录已失效，请重新登录") : Api.fail(1, "请先登录"));
         return user;
     }
 

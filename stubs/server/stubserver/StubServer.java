@@ -82,7 +82,7 @@ public class StubServer {
                     form(new String(body, StandardCharsets.UTF_8), p);
                 }
                 String token = ex.getRequestHeaders().getFirst("Authorization");
-                Object reply = api.call(path.substring(5), new Q(p, db.session(token), files));
+                Object reply = api.call(path.substring(5), new Q(p, db.session(token), files, token));
                 send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path.hashCode()));

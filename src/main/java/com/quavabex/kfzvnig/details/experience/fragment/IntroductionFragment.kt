@@ -258,8 +258,6 @@ class IntroductionFragment : BaseFragment() {
      * the page shows only what the response contains.
      */
     override fun initDatas() {
-        // A reply without a "result" object is the world/major page (root keys SubjectType, WorldName, ...).
-        if (param1.get("result") !is JSONObject) return WorldMajorPage().initDatas()
         // Every field below is read from param1's "result" object. This needs onCreate to have
         // stored param1 from the arguments, or this lateinit access throws.
         val detail = param1.getJSONObject("result")
@@ -706,16 +704,6 @@ class IntroductionFragment : BaseFragment() {
             detail.getString("SchoolHistory")?.takeIf { !it.isNullOrBlank() }?.let {
 
 
-                val shownMoreView=context?.let { ShowMoreView(it) }
-                shownMoreView?.setText("学校历史",detail.getString("SchoolHistory")!!)
-                val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                params.setMargins(0, DesityUtil.dip2px(context, 10f), 0, 0)
-                shownMoreView!!.layoutParams=params
-                ll_more_other.addView(shownMoreView)
-
-
-            }
-            detail.getString("SchoolHistory")?.takeIf { !it.isNullOrBlank() }?.let {
                 val shownMoreView=context?.let { ShowMoreView(it) }
                 shownMoreView?.setText("学校历史",detail.getString("SchoolHistory")!!)
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -52,7 +52,7 @@ class ProfessionalFragment : BaseFragment() {
         })
 
         val manager2 = LinearLayoutManager(activity)
-        manager1.orientation = LinearLayoutManager.VERTICAL
+        manager2.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.recyclerView2).layoutManager = manager2
         requireView().findViewById<RecyclerView>(R.id.recyclerView2).addItemDecoration(object : UniversalItemDecoration() {
             override fun getItemOffsets(position: Int): Decoration {
