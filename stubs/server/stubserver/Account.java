@@ -26,7 +26,7 @@ class Account extends Base {
         on("UserInfo/GetUserInfo", q -> ok("result", copy(q.u(), "avatar", "nick_name", "sex", "birthday", "area", "address", "mobile", "invite")));
         on("UserInfo/UpdateUser", this::updateUser);
         on("UserInfo/GetMyMessage", this::myMessage);
-        on("UserInfo/GetMsgStatus", q -> ok("ispoint", unread(q.u(), 0)));
+        on("UserInfo/GetMsgStatus", q -> ok("ispoint", !q.signed ? false : unread(q.u(), 0))); // a guest has no messages
         on("UserInfo/GetQRCoder", q -> ok("nick_name", q.u().get("nick_name"), "mobile", q.user.get("mobile"), "img", png64(), "avatar", q.user.get("avatar")));
         on("UserInfo/GetTaskCenter", this::taskCenter);
         on("UserInfo/GetSignIntegral", this::sign);
@@ -326,7 +326,11 @@ class Account extends Base {
         JSONObject r = ok("school_name", s.get("school_name"), "s_photo", s.get("s_photo"), "s_name", s.get("s_name"), "district", s.get("district"),
                 "allowScore", "1", "iskoi", "0", "totalcount", l.size(), "Surplus", 0, "result", page(l, q.page(), 5));
         List<JSONObject> reports = new ArrayList<>();
-        for (String sub : new String[]{"语文", "数学", "英语"}) reports.add(o("subjectName", sub, "link_url", html("students", s.get("id"))));
+        String[][] subjects = {{"yuwen", "语文"}, {"shuxue", "数学"}, {"yingyu", "英语"}, {"wuli", "物理"}, {"huaxue", "化学"}, {"zhengzhi", "政治"},
+                {"lishi", "历史"}, {"shegnwu", "生物"}, {"dili", "地理"}, {"sixiangpinde", "思想品德"}, {"tiyu", "体育"}, {"lihuashiyan", "理化试验"}};
+        for (JSONObject x : page(l, q.page(), 5)) for (String[] sub : subjects) {
+            if (x.getJSONObject("dappscoremax").getIntValue(sub[0]) != 0) reports.add(o("subjectName", x.get("title") + sub[1], "link_url", html("scores", x.get("id")) + "?subject=" + sub[0]));
+        }
         r.put("AnalysisReportlist", arr(reports));
         return r;
     }

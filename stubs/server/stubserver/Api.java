@@ -192,14 +192,17 @@ final class Api extends Account {
             JSONObject j = db.get("jobs", q.s("id"));
             if (j == null) return fail(3, "作业不存在");
             JSONObject m = job(j), s = submission(j, q.s("stuid")), stu = db.get("students", q.s("stuid"));
+            JSONArray imgs = new JSONArray();
+            for (String u : str(s == null ? null : s.get("imgs")).split(",")) if (!u.isEmpty()) imgs.add(o("url", u));
             m.putAll(o("grouptag", j.get("classname"), "isguanzhu", 0, "content", j.get("content"), "endtime", j.get("endtime_postil"), "totalSecond", j.get("totalSeconds"),
-                    "myhomework", s == null ? null : o("s_photo", stu == null ? "" : stu.get("s_photo"), "s_name", stu == null ? "" : stu.get("s_name"),
-                            "answer", s.get("answer"), "createtime", s.get("createtime"), "iscorrect", 0, "isgood", 0)));
+                    "fileimaglist", j.get("fileimaglist"), "filelist", j.get("filelist"),
+                    "myhomework", o("s_photo", stu == null ? "" : stu.get("s_photo"), "s_name", stu == null ? "" : stu.get("s_name"),
+                            "answer", s == null ? "" : s.get("answer"), "createtime", s == null ? "" : s.get("createtime"), "iscorrect", 0, "isgood", 0, "imgslist", imgs)));
             return ok("model", m, "Share", share(j.getString("title"), "", "", html("jobs", j.get("id"))));
         });
         on("HomeworkHelp/GetMasterJobList", q -> {
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject j : db.find("jobs", j -> str(j.get("masterid")).equals(q.s("id")))) {
+            for (JSONObject j : db.find("jobs", j -> str(j.get("masterid")).equals(q.s("id")) || str(j.get("mastercode")).equals(q.s("id")))) {
                 JSONObject m = job(j);
                 m.put("assignTime", j.get("assignTime"));
                 m.put("photo", m.get("logo"));
@@ -320,7 +323,7 @@ final class Api extends Account {
     private Object newsList(Q q) {
         int ctype = q.i("ctype"), type = q.i("type");
         String date = q.s("date");
-        List<JSONObject> l = news(n -> n.getIntValue("articletype") != 2 && (ctype == 0 || n.getIntValue("ctype") == ctype)
+        List<JSONObject> l = news(n -> (n.getIntValue("articletype") != 2 || "已发布".equals(n.get("StatusTag")) && "0".equals(n.get("ispublic"))) && (ctype == 0 || n.getIntValue("ctype") == ctype)
                 && (type == 0 || n.getIntValue("stage") == type));
         if (!date.isEmpty()) l.removeIf(n -> n.getString("create_date").compareTo(date) >= 0);
         return ok("tags", db.all("tags"), "list", heads(page(l, date.isEmpty() ? q.page() : 1)));
@@ -567,9 +570,11 @@ final class Api extends Account {
         return ok("masterModel", strip(page(l, q.page())), "totalCount", pages(l.size()));
     }
 
+    /** The other campuses of the organisation's brand (the head school and its branches). */
     private JSONArray campuses(JSONObject g, Q q) {
+        String head = str(g.get("parent")).isEmpty() ? str(g.get("id")) : str(g.get("parent"));
         JSONArray l = new JSONArray();
-        for (JSONObject c : db.find("orgs", x -> x != g && str(x.get("parent")).equals(str(g.get("id"))))) {
+        for (JSONObject c : db.find("orgs", x -> x != g && (str(x.get("id")).equals(head) || str(x.get("parent")).equals(head)))) {
             l.add(o("id", c.get("id"), "name", c.get("name"), "location", c.get("location"), "distance", distance(metres(q, c)), "logo", c.get("logo")));
         }
         return l;
@@ -587,7 +592,7 @@ final class Api extends Account {
         return ok("masterInfo", info, "jh", arr(page(jh(str(g.get("id"))), 1, 4)), "articlelist", heads(page(news(n -> n.getIntValue("source") == 1
                         && str(n.get("authorid")).equals(str(g.get("id")))), 1, 3)), "courselist", arr(page(courses, 1, 4)),
                 "shoucnagstatus", marked(q.uid(), 11, g.get("id")) ? 1 : 0, "Share", share(g.getString("name"), str(g.get("introduction")), g.getString("logo"), html("orgs", g.get("id"))),
-                "schoollist", campuses(g, q));
+                "schoollist", campuses(g, q).isEmpty() ? null : campuses(g, q)); // none: no key, the switch is hidden
     }
 
     private Object course(Q q) {
@@ -693,7 +698,7 @@ final class Api extends Account {
         switch (f.getString("kind")) {
             case "1":
                 return o("id", str(r.get("id")), "name", r.get("schoolname"), "logo", r.get("SchBadgePath"), "address", r.get("AddressName"),
-                        "schoolSection", r.getIntValue("SchoolSection"), "schoolType", "日本".equals(r.get("AddressName")) ? 5 : r.getIntValue("SchoolSection"));
+                        "schoolSection", new String[]{"", "初中", "高中", "大学", "留学"}[r.getIntValue("SchoolSection")], "schoolType", "日本".equals(r.get("AddressName")) ? 5 : r.getIntValue("SchoolSection"));
             case "2":
                 return o("id", str(r.get("id")), "name", r.get("name"), "logo", r.get("logo"), "address", r.get("address"));
             case "3":
@@ -716,7 +721,7 @@ final class Api extends Account {
         String[][] keys = {{"1", "schooltotalCount", "Schoollist"}, {"2", "MastertotalCount", "Masterlist"}, {"3", "CoursetotalCount", "Courselsit"}, {"4", "FirstNewstotalCount", "FirstNew"}};
         for (String[] k : keys) {
             List<JSONObject> all = search(q.s("seachKey"), k[0]), l = new ArrayList<>();
-            for (JSONObject f : page(all, 1, 3)) l.add(found(f));
+            for (JSONObject f : page(all, 1)) l.add(found(f)); // each tab's first page (the app asks for page 2 next)
             r.put(k[1], all.size());
             r.put(k[2], arr(l));
         }

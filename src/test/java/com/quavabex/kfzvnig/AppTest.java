@@ -17,7 +17,9 @@ import com.quavabex.kfzvnig.utils.SharedPreferencesUtil;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +34,19 @@ import stubserver.StubServer;
 public abstract class AppTest {
     protected static StubServer server;
 
+    /** A fresh backend for each test class, so that what one class writes is not read by another. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void pointAtServer() {
-        if (server == null) server = StubServer.start(0);
         System.setProperty("kfzvnig.server", server.url());
         ConfigurationUtil.server = server.url();
         ConfigurationUtil.sign = "";

@@ -80,8 +80,7 @@ public class ServerRequestTest extends AppTest {
         XUtilsUtil.post("https://api.example/api/Collection/AddCollection", body, added);
         waitFor("follow", () -> added.done);
         assertEquals(0, added.json.getIntValue("status"));
-        waitFor("collect_update", () -> !events.isEmpty());
-        assertEquals(org, events.get(0).getId());
+        waitFor("collect_update of " + org, () -> events.stream().anyMatch(e -> org.equals(e.getId())));
 
         Map<String, String> list = new HashMap<>();
         list.put("type", "3");

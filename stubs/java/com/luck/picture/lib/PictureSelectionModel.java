@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -37,7 +38,7 @@ public class PictureSelectionModel {
     public PictureSelectionModel isCamera(boolean show) { return this; }
     public PictureSelectionModel isZoomAnim(boolean zoom) { return this; }
     public PictureSelectionModel enableCrop(boolean enable) { return this; }
-    public PictureSelectionModel compress(boolean compress) { return this; }
+    public PictureSelectionModel compress(boolean compress) { PictureSelectionConfig.getInstance().isCompress = compress; return this; }
     public PictureSelectionModel synOrAsy(boolean sync) { return this; }
     public PictureSelectionModel compressSavePath(String path) { return this; }
     public PictureSelectionModel glideOverride(int width, int height) { return this; }

@@ -34,6 +34,7 @@ public class PictureSelector {
 
     private PictureSelectionModel open(int mimeType, boolean camera) {
         PictureSelectionConfig.getInstance().mimeType = mimeType;
+        PictureSelectionConfig.getInstance().isCompress = false;
         return new PictureSelectionModel(this, mimeType, camera);
     }
 
@@ -60,6 +61,12 @@ public class PictureSelector {
     private static LocalMedia toMedia(Uri uri) {
         String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString();
         String pictureType = PictureMimeType.createImageType(path);
-        return new LocalMedia(path, 0, PictureMimeType.isPictureType(pictureType), pictureType);
+        LocalMedia media = new LocalMedia(path, 0, PictureMimeType.isPictureType(pictureType), pictureType);
+        // the file itself stands as its compressed copy (the library keeps small pictures as they are)
+        if (PictureSelectionConfig.getInstance().isCompress && media.getMimeType() == PictureMimeType.ofImage()) {
+            media.setCompressPath(path);
+            media.setCompressed(true);
+        }
+        return media;
     }
 }

@@ -324,7 +324,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
                     list_key.add(new KeyValue("address", address));
                     list_key.add(new KeyValue("lat", "" + SoftApplication.Latitude));
                     list_key.add(new KeyValue("lon", "" + SoftApplication.Longitude));
-                    list_key.add(new KeyValue("invietcode", ""));
+                    list_key.add(new KeyValue("invietcode", et_invite.getText().toString().trim()));
                     XUtilsUtil.post(url, list_key, this);
                 }
             } else {

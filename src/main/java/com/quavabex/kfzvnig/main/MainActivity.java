@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ClickableSpan span2 = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        intentWebView(SoftApplication.mHtmlUrl.getUseragreement());
+                        intentWebView(SoftApplication.mHtmlUrl.getPrivacyagreement());
                     }
                 };
                 spannableString.setSpan(span2, index2, index2 + 6, spannableString.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -145,7 +145,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, XU
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 StulistBean stulistBean = showStulistBeans.get(position);
-                if (view.getId() == R.id.iv_photo) {
+                if (view.getId() == R.id.iv_item_stu_photo) {
                     startActivityForResult(new Intent(getActivity(), StudentInfoEditActivity.class)
                             .putExtra("stuId", stulistBean.getId()+""), 0);
                 } else if (view.getId() == R.id.lila_stu_score) {

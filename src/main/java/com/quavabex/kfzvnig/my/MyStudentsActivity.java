@@ -155,7 +155,7 @@ public class MyStudentsActivity extends BaseActivity implements XUtilsUtil.GetDa
                     intent = new Intent(MyStudentsActivity.this, StudentScoreActivity.class);
                     intent.putExtra("stuid",""+bean.getId());//学生ID
                     startActivity(intent);
-                }else if (view.getId()==R.id.tv_grade_msg){//个人信息
+                }else if (view.getId()==R.id.iv_head){//个人信息
                     startActivityForResult(new Intent(context, StudentInfoEditActivity.class)
                                     .putExtra("stuId",""+bean.getId())
                             ,0);

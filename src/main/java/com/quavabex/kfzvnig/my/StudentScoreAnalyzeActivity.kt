@@ -275,7 +275,7 @@ class StudentScoreAnalyzeActivity : BaseActivity(),XUtilsUtil.GetDataCallback,On
             val stuScoSubBean = StuScoSubBean()
             stuScoSubBean.key = "dili"
             stuScoSubBean.name = "地理"
-            stuScoSubBean.score = studentResultBean.physics
+            stuScoSubBean.score = studentResultBean.geography
             stuScoSubBean.count = studentResultBean.dappscoremax.dili
             showStuScoSubBean.add(stuScoSubBean)
         }

@@ -169,8 +169,8 @@ class WorkDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
     private fun initData(){
         val hashMap = HashMap<String,Any?>()
         getInterfaceType=1
-        hashMap["stuid"] = "304"
-        hashMap["id"] = "1"
+        hashMap["stuid"] = intent.extras?.get("stuid")
+        hashMap["id"] = intent.getStringExtra("workid")
         XUtilsUtil.get("https://webapi.sample-school.example/api/HomeworkHelp/GetHoneWorkDetail", hashMap, this)
     }
 

@@ -504,7 +504,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         edSearchAdapter.notifyDataSetChanged();
-                    } else if (getInterfaceType == 3) {
+                    } else if (getInterfaceType == 3 && jsonObject.containsKey("schooltotalCount")) { // not the suggestion reply still under way
                         // The whole response is parsed again as one bean that carries the counts
                         // and the data for all four tabs.
                         SearchResultBean searchResultBean = JSON.parseObject(jsonObject.toJSONString(), SearchResultBean.class);

@@ -369,6 +369,7 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                     params.add(new KeyValue("avatar",mPath));
                     params.add(new KeyValue("nick_name",nick_name));
                     params.add(new KeyValue("sex",sex));
+                    params.add(new KeyValue("birthday",birthday));
                     params.add(new KeyValue("area",region));
                     params.add(new KeyValue("address",address));
                     params.add(new KeyValue("lat",SoftApplication.Latitude+""));

@@ -176,7 +176,7 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
                     // 删除课程
                     delSmallClass(adapter, position);
                     break;
-                case R.id.btn_share:
+                case R.id.img_share:
                     shareSmallClass(((SmallClassInfoBean) adapter.getData().get(position)).getShare());
                     break;
                 default:

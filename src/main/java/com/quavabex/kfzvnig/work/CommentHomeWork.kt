@@ -155,10 +155,10 @@ class CommentHomeWork : BaseActivity(), XUtilsUtil.GetDataCallback, OnTakePicLis
     private fun submit() {
         getInterfaceType = 2
         val params = ArrayList<KeyValue>()
-        params.add(KeyValue("jobid", "id"))
-        params.add(KeyValue("imgs", "id"))
-        params.add(KeyValue("answer", "id"))
-        params.add(KeyValue("stuid", "id"))
+        params.add(KeyValue("jobid", workId))
+        params.add(KeyValue("imgs", workPatAdapter!!.data.joinToString(",") { it.path }))
+        params.add(KeyValue("answer", findViewById<EditText>(R.id.editText).text.toString()))
+        params.add(KeyValue("stuid", stuId))
 
         XUtilsUtil.post("https://webapi.homework.example/api//HomeworkHelp/StuSubmitJob", params, this)
     }

@@ -11,6 +11,8 @@ public class PictureSelectionConfig implements Parcelable {
     public String suffixType = "";
     /** Folder for camera files; empty means the app's pictures folder. */
     public String outputCameraPath = "";
+    /** compress(true) was asked for: picked pictures get a compressed path. */
+    public boolean isCompress;
 
     public static PictureSelectionConfig getInstance() { return INSTANCE; }
 

@@ -300,6 +300,7 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
         (findViewById(R.id.lila_like) as LinearLayout).setOnClickListener(this)
         (findViewById(R.id.tv_japan_att) as TextView).setOnClickListener(this)
         (findViewById(R.id.lila_add) as LinearLayout).setOnClickListener(this)
+        (findViewById(R.id.tv_ask) as TextView).setOnClickListener(this)
         (findViewById(R.id.layout_authorization) as ConstraintLayout).setOnClickListener(this)
         (findViewById(R.id.rela_compared) as RelativeLayout).setOnClickListener(this)
         (findViewById(R.id.rela_tool) as RelativeLayout).setOnClickListener(this)
@@ -384,7 +385,7 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                 askQuestionIntent.putExtra("id", this.id)
                 // The school id is sent under both keys.
                 askQuestionIntent.putExtra("masteruserid", this.id)
-                askQuestionIntent.putExtra("type", this.type)
+                askQuestionIntent.putExtra("type", this.type.toString())
                 startActivity(askQuestionIntent)
             }
             R.id.rela_compared -> {

@@ -1303,13 +1303,16 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
      * 添加语音已听信息
      */
     public void getAddVoiceList(int id) {
-        // Unlike the other calls this one switches getInterfaceType, and its reply lands in
-        // success() with no matching branch.
+        // The reply is ignored. It gets its own callback, because this is sent from the detail
+        // reply just before the comment list, whose reply would otherwise be read as this one.
         LogUtil.loge("head", "添加语音已听信息=" + DateUtils.getTime());
-        getInterfaceType = TYPE_ADD_VOICE_LIST;
         Map<String, Object> param = new HashMap();
         param.put("id", id);
-        XUtilsUtil.get("https://api.campus-news.example/api//MicroClass/AddVoice", param, this);
+        XUtilsUtil.get("https://api.campus-news.example/api//MicroClass/AddVoice", param, new XUtilsUtil.GetDataCallback() {
+            public void success(String result) {}
+            public void failed(String... msg) {}
+            public void cancel(Callback.CancelledException e) {}
+        });
     }
 
     private void shareOnclick() {

@@ -214,8 +214,8 @@ public class OrganizationHomeListActivity extends BaseActivity implements XUtils
     }
 
     /**
-     * Parses one page. Status 0 means success. The rows sit under "list" for types 0 and 3 and
-     * under "courselist" for type 2.
+     * Parses one page. Status 0 means success. The rows sit under "list" for types 0, 3 and 4
+     * and under "courselist" for type 2.
      */
     @Override
     public void success(String result) {
@@ -227,7 +227,7 @@ public class OrganizationHomeListActivity extends BaseActivity implements XUtils
                     jsonArray = jsonObject.getJSONArray("list");
                 } else if (type.equals("2")) {
                     jsonArray = jsonObject.getJSONArray("courselist");
-                } else if (type.equals("3")) {
+                } else if (type.equals("3") || type.equals("4")) {
                     jsonArray = jsonObject.getJSONArray("list");
                 }
                 // A missing or empty list ends paging and hides the end footer. Only on page 1

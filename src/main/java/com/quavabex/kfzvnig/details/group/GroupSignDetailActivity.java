@@ -386,7 +386,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
         } else {
 
             List<KeyValue> addCollection = new ArrayList<>();
-            addCollection.add(new KeyValue("contentid", jhid));
+            addCollection.add(new KeyValue("contentid", groupSignDetailBean.getMasteruserid()));
 
             if (groupSignDetailBean.getCreatebytype() == 1) {
 

@@ -16,6 +16,7 @@ public class StudentResultBean implements Serializable {
     private float mathematics;
     private float english;
     private float physics;
+    private float geography;
     private float chemistry;
     private float politics;
     private float history;
@@ -95,6 +96,14 @@ public class StudentResultBean implements Serializable {
 
     public void setPhysics(float physics) {
         this.physics = physics;
+    }
+
+    public float getGeography() {
+        return geography;
+    }
+
+    public void setGeography(float geography) {
+        this.geography = geography;
     }
 
     public float getChemistry() {

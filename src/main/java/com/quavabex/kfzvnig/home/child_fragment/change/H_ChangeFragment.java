@@ -351,7 +351,7 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
                 attentionAdapter.addData(attentionBeans);
             }
         }
-        if (attentionBeans.size() > ConfigurationUtil.PAGECOUNT){
+        if (ConfigurationUtil.PAGECOUNT > attentionBeans.size()){
             attentionAdapter.loadMoreEnd(isRefresh);
         }else {
             attentionAdapter.loadMoreComplete();
