@@ -376,7 +376,7 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
             jsonObject = JSON.parseObject(result);
             // Only status 0 is handled; any other status is ignored without feedback.
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
-                if (getInterfaceType == 1) {
+                if (getInterfaceType == 1 && !jsonObject.containsKey("listdict")) { // not a refetch of the filters still under way
                     List<MasterBean> masterList = new ArrayList<>();
                     if (jsonObject.containsKey("masterModel") && jsonObject.getJSONArray("masterModel") != null) {
                         masterList = JSON.parseArray(jsonObject.getJSONArray("masterModel").toJSONString(), MasterBean.class);

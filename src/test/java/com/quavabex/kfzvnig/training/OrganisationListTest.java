@@ -112,6 +112,8 @@ public class OrganisationListTest extends TrainingScreens {
         tap(m.findViewById(filter));
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         settle("popup", () -> p.isShowing() && findText(p.getContentView(), entry) != null);
+        MultiStateView list = m.findViewById(R.id.multiStateView); // a user picks once the list the popup's arrival loads is there
+        settle("list", () -> list.getViewState() != MultiStateView.ViewState.LOADING);
         pick(p.getContentView(), entry);
         idleFor(500); // the popup slides away
     }
