@@ -58,8 +58,8 @@ public class FeedsTest extends HomeScreensTest {
         // following elsewhere posts collect_update; the feed reloads with the publishers' posts
         assertEquals(0, call("Collection/AddCollection", "contentid", "6001", "concernedtype", "11").getIntValue("status"));
         call("Collection/AddCollection", "contentid", "603", "concernedtype", "62");
-        waitFor("first page", () -> a.getData().size() == 10);
-        assertEquals(MultiStateView.ViewState.CONTENT, state.getViewState());
+        // each follow reloads the feed; the page shows once the last reload has answered
+        waitFor("first page", () -> a.getData().size() == 10 && state.getViewState() == MultiStateView.ViewState.CONTENT);
         row(rv, 10); // the load-more row
         waitFor("second page", () -> a.getData().size() == 13);
         for (AttentionBean b : a.getData()) assertTrue(b.getMasteruserid().equals("6001") || b.getMasteruserid().equals("603"));
