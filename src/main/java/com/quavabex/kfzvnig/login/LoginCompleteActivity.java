@@ -328,6 +328,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
                     XUtilsUtil.post(url, list_key, this);
                 }
             } else {
+                WaitDialog.dismiss();
                 JpushUtil.showToast(result_json.getString("message"), getApplicationContext());
             }
         } catch (Exception e) {
@@ -381,6 +382,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
 
     @Override
     public void failed(String... errmeg) {
+        WaitDialog.dismiss();
         JpushUtil.showToast("网络加载失败", getApplicationContext());
     }
 

@@ -304,9 +304,9 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
                 sciAdapter.getData().remove(mPosition);
                 mPosition = -1;
                 // Below 3 rows the padding footer is dropped, matching the 3-row rule in setData.
+                sciAdapter.notifyDataSetChanged();
                 if (sciAdapter.getData().size() < 3) {
                     sciAdapter.removeAllFooterView();
-                    sciAdapter.notifyDataSetChanged();
                     if (sciAdapter.getData().size() == 0) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     } else {

@@ -38,7 +38,7 @@ public class OrganizationWorkListActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.tv_title);
         textView.setText(R.string.work_of_student);
         // This id is sent as the "id" parameter of every page request the fragment makes.
-        OrganizationWorkListFragment fragment = new OrganizationWorkListFragment("0c89d249dc254bd59ebb45884b11ee2c");
+        OrganizationWorkListFragment fragment = new OrganizationWorkListFragment(getId());
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment fills the layout_student_work container.

@@ -1,6 +1,7 @@
 package com.quavabex.kfzvnig.work;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public class WorkListActivity extends BaseActivity {
         title.setText(R.string.work_list);
         fragments = new ArrayList<Fragment>();
         // The second argument pairs with the tab titles: 1 for the first tab, 2 for the second.
-        fragments.add(new WorkListFragment(304, 1));
-        fragments.add(new WorkListFragment(304, 2));
+        fragments.add(new WorkListFragment(getId(), 1));
+        fragments.add(new WorkListFragment(getId(), 2));
         titles = new ArrayList<String>();
         titles.add("待提交");
         titles.add("已提交");
@@ -79,9 +80,10 @@ public class WorkListActivity extends BaseActivity {
     }
 
     /**
-     * Yields 0 when the intent carries no "id" extra.
+     * Yields 0 when the intent carries no "id" extra; a banner gives it as a string.
      */
     private int getId(){
-        return getIntent().getIntExtra("id",0);
+        String id = getIntent().getStringExtra("id");
+        return TextUtils.isEmpty(id) ? 0 : Integer.parseInt(id);
     }
 }

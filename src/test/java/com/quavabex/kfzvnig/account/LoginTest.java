@@ -218,6 +218,12 @@ public class LoginTest extends AppTest {
         click(c, R.id.et_area);
         pick(c, 0, 0, 2);
         assertEquals("北京市-北京市-朝阳区", ((TextView) c.findViewById(R.id.et_area)).getText().toString());
+        // a wrong invite code: the server's message, and the wait dialog goes so that the code can be corrected
+        invite.setText("ZZ9");
+        click(c, R.id.bnt_submit);
+        waitFor("the server's answer", () -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        invite.setText("K1");
 
         // avatar: 相册 in the photo sheet, the system picker answers a picture, the cropper its square
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ConfigurationUtil.cameraPer);

@@ -54,6 +54,7 @@ public class SmallClassEditorTest extends AppTest {
     public void listDeleteOpenShare() {
         MainActivity main = myTab("13800000002");
         assertEquals(View.VISIBLE, my(main).findViewById(R.id.lila_role2).getVisibility()); // the teacher's section
+        api("MicroClass/AddClass?title=%E7%AC%AC%E5%9B%9B%E8%AF%BE"); // a fourth, so that three remain after the delete
         SmallClassListActivity list = tap(main, R.id.rela_small_class, SmallClassListActivity.class);
         BaseQuickAdapter<?, ?> rows = adapter(list, R.id.recycle_smallclass_list);
         int before = teacherList().size();
@@ -77,6 +78,11 @@ public class SmallClassEditorTest extends AppTest {
         childTap(rows, R.id.btn_delete, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> rows.getData().size() == before - 1);
+        RecyclerView shown = list.findViewById(R.id.recycle_smallclass_list);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 720, 4000);
+        assertEquals(((SmallClassInfoBean) rows.getData().get(0)).getTitle(),
+                text(shown.findViewHolderForAdapterPosition(0).itemView, R.id.tv_small_class_title));
         assertEquals(before - 1, teacherList().size());
         assertFalse(teacherList().toJSONString().contains("\"id\":\"" + first + "\""));
     }

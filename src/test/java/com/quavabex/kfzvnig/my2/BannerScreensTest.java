@@ -64,15 +64,17 @@ public class BannerScreensTest extends MyBase {
     @Test
     public void homeworkListDetailAndSubmit() {
         signIn("13800000001");
-        WorkListActivity list = banner(WorkListActivity.class);
+        WorkListActivity list = banner(WorkListActivity.class, "id", "304");
         waitFor("to do", () -> fragmentView(list, 0) != null && adapter(fragmentView(list, 0), R.id.recycle_work_list).getData().size() == 2);
         row(fragmentView(list, 0), R.id.recycle_work_list, 0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals("4", open.getStringExtra("type"));
+        assertEquals(304, open.getIntExtra("stuid", 0));
         WorkDetailActivity detail = Robolectric.buildActivity(WorkDetailActivity.class, open).setup().get();
         View root = detail.getWindow().getDecorView();
         String title = api("HomeworkHelp/GetStudentJobList?stuid=304&type=1").getJSONArray("list").getJSONObject(0).getString("title");
         waitFor("detail", () -> text(root, R.id.tv_content_title).equals(title));
+        assertEquals("练习册第10页.pdf", text(row(root, R.id.recycleview_course_content, 0), R.id.tv_item_datail));
         // the student hands in the homework of a banner's workId/stuId
         CommentHomeWork submit = banner(CommentHomeWork.class, "stuId", "401", "workId", "9502");
         waitFor("student", () -> text(submit.getWindow().getDecorView(), R.id.tv_name).equals("小明"));
@@ -84,13 +86,21 @@ public class BannerScreensTest extends MyBase {
         waitFor("my answer", () -> text(mine.getWindow().getDecorView(), R.id.tv_teacher_datail_work).equals("My holiday"));
         assertEquals("英语作文", text(mine.getWindow().getDecorView(), R.id.tv_content_title));
         assertEquals("小明", text(mine.getWindow().getDecorView(), R.id.tv_admin_name_work));
+        // the banner's student: 401 has only 9501 left to do
+        WorkListActivity his = banner(WorkListActivity.class, "id", "401");
+        waitFor("his to do", () -> fragmentView(his, 0) != null && adapter(fragmentView(his, 0), R.id.recycle_work_list).getData().size() == 1);
+        row(fragmentView(his, 0), R.id.recycle_work_list, 0).performClick();
+        assertEquals(401, shadowOf(his).getNextStartedActivity().getIntExtra("stuid", 0));
     }
 
     @Test
     public void organisationWorks() {
-        OrganizationWorkListActivity a = banner(OrganizationWorkListActivity.class);
-        waitFor("works", () -> fragmentView(a, 0) != null && adapter(fragmentView(a, 0), R.id.recycle_work_list).getData().size() == 2);
+        OrganizationWorkListActivity a = banner(OrganizationWorkListActivity.class, "id", "0c89d249dc254bd59ebb45884b11ee2c");
+        waitFor("works", () -> fragmentView(a, 0) != null && adapter(fragmentView(a, 0), R.id.recycle_work_list).getData().size() == 1);
         assertNotNull(findText(a.getWindow().getDecorView(), "数学练习一"));
+        OrganizationWorkListActivity other = banner(OrganizationWorkListActivity.class, "id", "6001");
+        waitFor("its works", () -> fragmentView(other, 0) != null && adapter(fragmentView(other, 0), R.id.recycle_work_list).getData().size() == 1);
+        assertNotNull(findText(other.getWindow().getDecorView(), "英语作文"));
     }
 
     @Test

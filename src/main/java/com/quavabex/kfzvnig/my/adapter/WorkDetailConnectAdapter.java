@@ -21,7 +21,7 @@ public class WorkDetailConnectAdapter extends BaseQuickAdapter<WorkDetailBean.Fi
 
     @Override
     protected void convert(BaseViewHolder helper, WorkDetailBean.Filelist item) {
-        helper.setText(R.id.tv_item_datail,item.filename+"奥术大师大爱仕达多撒奥多撒");
+        helper.setText(R.id.tv_item_datail,item.filename);
         ImageView imageView=helper.getView(R.id.img_file_type);
         // Types "1" to "4" all set the same icon. Any other value leaves the ImageView unchanged,
         // possibly showing a recycled row's image.

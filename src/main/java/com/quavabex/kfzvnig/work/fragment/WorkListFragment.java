@@ -64,7 +64,7 @@ public class WorkListFragment extends BaseFragment implements XUtilsUtil.GetData
         swipeRefreshLayout = (SwipeRefreshLayout)parentView.findViewById(R.id.refresh);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(container.getContext(), R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            getWorkList(304, 1, type);
+            getWorkList(id, 1, type);
             // Stops the spinner after 1000 ms even if no response has come back. success() and
             // failed() also stop it.
             swipeRefreshLayout.getHandler().postDelayed(() -> swipeRefreshLayout.setRefreshing(false),1000);
@@ -132,8 +132,7 @@ public class WorkListFragment extends BaseFragment implements XUtilsUtil.GetData
                 // the adapter holds every loaded page, swList only the latest one
                 StudentWork sw = (StudentWork) adapter.getData().get(position);
                 intent.putExtra("workid",sw.getId());
-                // The student id sent is the constant 304, not the id field.
-                intent.putExtra("stuid",304);
+                intent.putExtra("stuid",id);
                 // A type of 1 maps to "3" or "4" by whether totalSeconds is zero. A type of 2 maps
                 // to "2" or "1" by iscorrect. Any other type adds no "type" extra.
                 if(type==1){
