@@ -303,8 +303,8 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
             } else if (getInterfaceType == 2) {
                 sciAdapter.getData().remove(mPosition);
                 mPosition = -1;
-                // Below 3 rows the padding footer is dropped, matching the 3-row rule in setData.
                 sciAdapter.notifyDataSetChanged();
+                // Below 3 rows the padding footer is dropped, matching the 3-row rule in setData.
                 if (sciAdapter.getData().size() < 3) {
                     sciAdapter.removeAllFooterView();
                     if (sciAdapter.getData().size() == 0) {
