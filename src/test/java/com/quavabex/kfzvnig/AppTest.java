@@ -15,6 +15,10 @@ import com.quavabex.kfzvnig.utils.ConfigurationUtil;
 import com.quavabex.kfzvnig.utils.SharedPreferencesUtil;
 
 import java.time.Duration;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -25,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import stubserver.StubServer;
 
@@ -51,6 +58,7 @@ public abstract class AppTest {
         ConfigurationUtil.server = server.url();
         ConfigurationUtil.sign = "";
         ConfigurationUtil.userid = "";
+        countRequests();
         // an installed package is signed; Robolectric's has no certificate until the host gives it one
         android.content.Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -66,6 +74,35 @@ public abstract class AppTest {
             try { Thread.sleep(15); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until every request that the app sent is answered and its reply handled. */
+    public static void waitForReplies() {
+        waitFor("replies", () -> unanswered.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** xUtils' requests not yet answered: its HTTP pool counts them (a task posts its reply to the main looper before it ends). */
+    private static final AtomicInteger unanswered = new AtomicInteger();
+
+    private static void countRequests() {
+        PriorityExecutor http = ReflectionHelpers.getStaticField(HttpTask.class, "HTTP_EXECUTOR");
+        ThreadPoolExecutor pool = http.getThreadPoolExecutor();
+        if (pool.getClass() != ThreadPoolExecutor.class) return;
+        ReflectionHelpers.setField(http, "mThreadPoolExecutor", new ThreadPoolExecutor(pool.getCorePoolSize(), pool.getMaximumPoolSize(),
+                pool.getKeepAliveTime(TimeUnit.MILLISECONDS), TimeUnit.MILLISECONDS,
+                new PriorityBlockingQueue<>(11, ((PriorityBlockingQueue<Runnable>) pool.getQueue()).comparator()), pool.getThreadFactory()) {
+            @Override
+            public void execute(Runnable task) {
+                unanswered.incrementAndGet();
+                super.execute(task);
+            }
+
+            @Override
+            protected void afterExecute(Runnable task, Throwable t) {
+                unanswered.decrementAndGet();
+            }
+        });
+        pool.shutdown();
     }
 
     public static void idleFor(long ms) {

@@ -123,6 +123,7 @@ public class ExperienceTest extends AppTest {
         tap(a, R.id.tv_collection);
         waitFor("collected", () -> text(a, R.id.tv_collection).equals("已收藏"));
         tap(a, R.id.ib_att);
+        waitFor("followed", () -> followIcon(a) == R.mipmap.icon_att_p);
         // both are read back by the next load
         ExperienceDetailActivity again = open(ExperienceDetailActivity.class, "jhid", "7002");
         waitFor("detail", () -> text(again, R.id.tv_collection).equals("已收藏"));

@@ -91,7 +91,8 @@ public class GroupTest extends AppTest {
         waitFor("result", () -> text(r, R.id.tv_group_stat).length() > 0);
         assertEquals("3人成团，还差2人", text(r, R.id.tv_group_stat));
         assertEquals(3, ((RecyclerView) r.findViewById(R.id.rv_person)).getAdapter().getItemCount());
-        waitFor("QR", () -> ((android.widget.ImageView) r.findViewById(R.id.iv_qc)).getDrawable() != null);
+        // the layout and the loader show placeholders; the code comes decoded, not from a resource
+        waitFor("QR", () -> shadowOf(((android.widget.ImageView) r.findViewById(R.id.iv_qc)).getDrawable()).getCreatedFromResId() == -1);
         // inviting others: the share board, "更多" hands the link to the system share sheet
         share(r, R.id.lila_share, "更多");
         Intent chooser = shadowOf(r).getNextStartedActivity();

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quavabex.kfzvnig.AppTest;
 import com.quavabex.kfzvnig.R;
 import com.quavabex.kfzvnig.details.experience.ExperienceDetailActivity;
@@ -28,6 +30,7 @@ import com.quavabex.kfzvnig.details.group.bean.PayMessageBean;
 import com.quavabex.kfzvnig.pay.WeiXinPay;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J40 sign up for an experience activity, J41 its result. */
 public class SignUpTest extends AppTest {
@@ -80,6 +83,9 @@ public class SignUpTest extends AppTest {
         school.setText("实验中学");
         pick("第2实验中学");
         assertEquals("第2实验中学", school.getText().toString());
+        // the picked name searches once more: its answer (that one school) comes before the form is sent
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_att_change);
+        waitFor("suggestions for the picked name", () -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
         ((EditText) ((View) findText(form, "备注").getParent()).findViewById(R.id.et_school)).setText("带水杯");
         tap(f, R.id.ib_submit);
         toast("验证码错误");
@@ -94,7 +100,8 @@ public class SignUpTest extends AppTest {
         assertEquals("体验课1：趣味科学", text(r, R.id.tv_action_title));
         assertEquals(View.GONE, r.findViewById(R.id.lila_card).getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.lila_detail_price).getVisibility());
-        waitFor("QR", () -> ((ImageView) r.findViewById(R.id.iv_qc)).getDrawable() != null);
+        // the layout and the loader show placeholders; the code comes decoded, not from a resource
+        waitFor("QR", () -> shadowOf(((ImageView) r.findViewById(R.id.iv_qc)).getDrawable()).getCreatedFromResId() == -1);
 
         // the detail now shows the sign-up, and its button opens the same ticket
         ExperienceDetailActivity d = open(ExperienceDetailActivity.class, "jhid", "7001");

@@ -157,6 +157,7 @@ public class ArticleTest extends HomeScreensTest {
         idleFor(3000);
         waitFor("played to the end", () -> !audio.isPlayMP3());
         // heard now on the server: a second visit does not start it
+        waitForReplies(); // its AddVoice went out as it started
         HeadLineDetailActivity again = open("1202", "4");
         SmallClassBean heard = (SmallClassBean) adapter(again, R.id.recycleview_course_content).getData().get(0);
         assertTrue(heard.getIsread() == 1 && !heard.isPlayMP3());

@@ -53,10 +53,12 @@ public class FeedsTest extends HomeScreensTest {
         H_AttentionFragment att = page(main, H_AttentionFragment.class, 0);
         MultiStateView state = att.getView().findViewById(R.id.multistateview);
         waitFor("empty feed", () -> state.getViewState() == MultiStateView.ViewState.EMPTY);
+        waitForReplies(); // a follow made by an earlier test loads it twice (collect_update keeps its last value)
         RecyclerView rv = att.getView().findViewById(R.id.recycle_att_change);
         AttentionAdapter a = (AttentionAdapter) rv.getAdapter();
         // following elsewhere posts collect_update; the feed reloads with the publishers' posts
         assertEquals(0, call("Collection/AddCollection", "contentid", "6001", "concernedtype", "11").getIntValue("status"));
+        waitFor("6001's posts", () -> state.getViewState() == MultiStateView.ViewState.CONTENT); // before the next follow reloads it again
         call("Collection/AddCollection", "contentid", "603", "concernedtype", "62");
         // each follow reloads the feed; the page shows once the last reload has answered
         waitFor("first page", () -> a.getData().size() == 10 && state.getViewState() == MultiStateView.ViewState.CONTENT);
@@ -78,6 +80,7 @@ public class FeedsTest extends HomeScreensTest {
         RecyclerView rv = ch.getView().findViewById(R.id.recycle_att_change);
         AttentionAdapter a = (AttentionAdapter) rv.getAdapter();
         waitFor("first page", () -> a.getData().size() == 10);
+        waitForReplies(); // a follow made by an earlier test loads it twice
         row(rv, 10); // the load-more row
         waitFor("second page", () -> a.getData().size() > 10);
         int size = a.getData().size();
@@ -107,6 +110,7 @@ public class FeedsTest extends HomeScreensTest {
         RecyclerView rv = ch.getView().findViewById(R.id.recycle_att_change);
         AttentionAdapter a = (AttentionAdapter) rv.getAdapter();
         waitFor("feed", () -> a.getData().size() == 10);
+        waitForReplies(); // a follow made by an earlier test loads it twice
         Predicate<AttentionBean> star = b -> b.getMasteruserid().equals("6002");
         int pos = find(a, star);
         View ib = row(rv, pos).findViewById(R.id.ib_att);
@@ -117,6 +121,7 @@ public class FeedsTest extends HomeScreensTest {
         H_AttentionFragment att = page(main, H_AttentionFragment.class, 0);
         AttentionAdapter followed = (AttentionAdapter) ((RecyclerView) att.getView().findViewById(R.id.recycle_att_change)).getAdapter();
         waitFor("following feed reloaded", () -> followed.getData().stream().anyMatch(star));
+        waitFor("feed reloaded", () -> ((MultiStateView) ch.getView().findViewById(R.id.multiple_view)).getViewState() == MultiStateView.ViewState.CONTENT);
         pos = find(a, star);
         a.getOnItemChildClickListener().onItemChildClick(a, row(rv, pos).findViewById(R.id.ib_att), pos);
         waitFor("unfollowed", () -> a.getData().stream().filter(star).allMatch(b -> b.getIsguanzhu() == 0));

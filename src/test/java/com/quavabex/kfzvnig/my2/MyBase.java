@@ -68,10 +68,9 @@ abstract class MyBase extends AppTest {
         v.performClick();
     }
 
-    /** Runs the main looper for a while, so that replies still on their way (a page loads twice on a tab switch) arrive. */
+    /** Waits for the replies still on their way (a page loads twice on a tab switch). */
     static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        waitFor("replies", () -> System.currentTimeMillis() > end);
+        waitForReplies();
     }
 
     static BaseQuickAdapter<?, ?> adapter(View root, int recyclerId) {

@@ -214,7 +214,7 @@ public class MyListsTest extends MyBase {
     @Test
     public void mall() {
         MainActivity main = myTab("13800000001");
-        waitFor("web addresses", () -> SoftApplication.mHtmlUrl != null);
+        waitFor("web addresses", () -> (server.url() + "/html/page/mall").equals(SoftApplication.mHtmlUrl.getMalldomin()));
         my(main).findViewById(R.id.tv_mall).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());

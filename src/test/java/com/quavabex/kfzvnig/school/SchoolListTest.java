@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavabex.kfzvnig.R;
@@ -37,7 +39,8 @@ public class SchoolListTest extends Schools {
         CollageFragment tab = openSchoolsTab();
         Fragment junior = page(tab, 0);
         View v = junior.getView();
-        waitFor("banner", () -> tab.getView().findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        View banner = tab.getView().findViewById(R.id.banner); // shown before its reply; the reply gives it its pages
+        waitFor("banner", () -> banner.getVisibility() == View.VISIBLE && ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter() != null);
         assertEquals(10, list(junior).getData().size());
 
         // the next page comes when the list is scrolled to its end

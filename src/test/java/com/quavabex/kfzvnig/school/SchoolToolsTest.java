@@ -24,7 +24,7 @@ public class SchoolToolsTest extends Schools {
     @Test
     public void toolPageOfEachStage() {
         CollageFragment tab = openSchoolsTab();
-        waitFor("page addresses", () -> SoftApplication.mHtmlUrl.getHpdomin() != null);
+        waitFor("page addresses", () -> (server.url() + "/html/page/hpdomin").equals(SoftApplication.mHtmlUrl.getHpdomin()));
         View tool = tab.getView().findViewById(R.id.rela_tool);
         // a guest is sent to sign in first
         tool.performClick();

@@ -71,6 +71,7 @@ public class SearchTest extends Steps {
     @Test
     public void searchFromHomeSuggestsCountsPagesAndOpensEachKind() throws Exception {
         db().delete(HistorySearchEditBean.class);
+        db().delete(HotSearchBean.class); // words an earlier search stored would show before the reply
         SharedPreferencesUtil.setParam(RuntimeEnvironment.getApplication(), "isFirstKey", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = null;

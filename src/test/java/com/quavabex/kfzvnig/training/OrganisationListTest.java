@@ -110,11 +110,12 @@ public class OrganisationListTest extends TrainingScreens {
     /** Opens a filter popup of the organisation list and picks one of its entries. */
     private static void choose(MasterActivity m, int filter, String entry) {
         tap(m.findViewById(filter));
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        settle("popup", () -> p.isShowing() && findText(p.getContentView(), entry) != null);
+        PopupWindow[] p = new PopupWindow[1]; // the first tap's popup opens only once the filters arrive
+        settle("popup", () -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && p[0].isShowing() && findText(p[0].getContentView(), entry) != null);
         MultiStateView list = m.findViewById(R.id.multiStateView); // a user picks once the list the popup's arrival loads is there
         settle("list", () -> list.getViewState() != MultiStateView.ViewState.LOADING);
-        pick(p.getContentView(), entry);
+        pick(p[0].getContentView(), entry);
         idleFor(500); // the popup slides away
     }
 
