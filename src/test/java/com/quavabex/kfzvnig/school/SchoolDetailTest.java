@@ -123,8 +123,7 @@ public class SchoolDetailTest extends AppTest {
         // a junior-school id asked as a university: the server answers status 3 and the screen keeps loading
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CollageDetailActivity.class).putExtra("type", 3).putExtra("id", "5001");
         CollageDetailActivity wrong = Robolectric.buildActivity(CollageDetailActivity.class, open).setup().get();
-        long end = System.currentTimeMillis() + 1500;
-        waitFor("the reply", () -> System.currentTimeMillis() >= end);
+        waitForReplies();
         assertEquals(MultiStateView.ViewState.LOADING, ((MultiStateView) wrong.findViewById(R.id.multiStateView)).getViewState());
     }
 
