@@ -84,8 +84,8 @@ public class SignUpTest extends AppTest {
         pick("第2实验中学");
         assertEquals("第2实验中学", school.getText().toString());
         // the picked name searches once more: its answer (that one school) comes before the form is sent
-        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_att_change);
-        waitFor("suggestions for the picked name", () -> ((RecyclerView) list).getAdapter().getItemCount() == 1);
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_att_change);
+        waitFor("suggestions for the picked name", () -> list.getAdapter().getItemCount() == 1);
         ((EditText) ((View) findText(form, "备注").getParent()).findViewById(R.id.et_school)).setText("带水杯");
         tap(f, R.id.ib_submit);
         toast("验证码错误");
