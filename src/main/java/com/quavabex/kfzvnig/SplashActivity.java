@@ -382,6 +382,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
         unregister();
     }
 

@@ -124,6 +124,16 @@ public class StartTest extends AppTest {
         assertEquals(sign, ConfigurationUtil.sign);
     }
 
+    @Test
+    public void leavingDuringTheCountdownOpensNothingLater() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, launch(null)).setup();
+        allowPermissions(c.get());
+        assertNull(shadowOf(c.get()).getNextStartedActivity().getComponent());
+        c.pause().stop().destroy();
+        idleFor(5000);
+        assertNull("the timer opened Main after the splash was left", shadowOf(c.get()).getNextStartedActivity());
+    }
+
     private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (type.isInstance(f) && !f.isHidden()) return type.cast(f);
