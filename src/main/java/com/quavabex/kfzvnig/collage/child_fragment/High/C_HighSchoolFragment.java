@@ -100,8 +100,8 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * The no-argument constructor leaves onSelectSchoolFilter null. It must be supplied before a
-     * compare toggle, a first-page reply while visible, or a visibility change calls it.
+     * The no-argument constructor leaves onSelectSchoolFilter null. A compare toggle then skips it;
+     * it must be supplied before a first-page reply while visible or a visibility change calls it.
      */
     public C_HighSchoolFragment(OnSelectSchoolFilter onSelectSchoolFilter) {
         this.onSelectSchoolFilter = onSelectSchoolFilter;
@@ -204,7 +204,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                         // the limit refuses the add, and then the row stays unchanged.
                         if (setSelectCollage(collageBean, 2)) {
                             collageBean.setSelect(!collageBean.isSelect());
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, collageBean);
+                            if (onSelectSchoolFilter != null) {
+                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, collageBean);
+                            }
                             collage_adapter.notifyItemChanged(position);
                         }
                         break;
@@ -312,10 +314,26 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void getMidserchlist() {
-        getInterfaceType = 2;
         Map<String, Object> map = new HashMap<>();
         map.put("type", "2");
-        XUtilsUtil.get("https://webapi.school-app.example/api/Dict/GetMidSerchList", map, this);
+        XUtilsUtil.get("https://webapi.school-app.example/api/Dict/GetMidSerchList", map, new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                getInterfaceType = 2;
+                C_HighSchoolFragment.this.success(result);
+                getInterfaceType = 1;
+            }
+
+            @Override
+            public void failed(String... t) {
+                Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+
+            }
+        });
     }
 
     private void setData(boolean isRefresh, List data) {
@@ -361,10 +379,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
         try {
             JSONObject jsonObject = JSON.parseObject(result);
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
-                // Both requests share this one callback, and getInterfaceType records which
-                // request went out last (1 for the school list, 2 for the filter dictionary). A
-                // reply is therefore parsed by the type of the latest request, not by the request
-                // that produced it.
+                // getInterfaceType tells the two replies apart (1 for the school list, 2 for the
+                // filter dictionary). The dictionary callback sets it to 2 only while its reply is
+                // parsed.
                 if (getInterfaceType == 1) {
                     if (jsonObject.containsKey("list") && jsonObject.getJSONArray("list") != null)
                         collageBeans = JSON.parseArray(jsonObject.getJSONArray("list").toJSONString(), CollageBean.class);
@@ -378,6 +395,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                     List<CollageBean> collageBeans = db.selector(CollageBean.class).where("SchoolSection", "=", 2).findAll();
                     if (collageBeans != null) {
                         for (CollageBean object : collageBeans) {
+                            if (this.collageBeans == null) {
+                                break;
+                            }
                             for (CollageBean collageBean : this.collageBeans) {
                                 if (object.getSchoolID().equals(collageBean.getSchoolID())) {
                                     collageBean.setSelect(true);
@@ -435,18 +455,24 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                         }
                         mSlideFromTopAddressPopup.showPopupWindow(lila);
                     } else if (getshowtype == 3) {
-                        mSlideFromTopSortPopup = new SlideFromTopSortPopup(mContext, showSchoolSortBeans, this);
+                        if (mSlideFromTopSortPopup == null)
+                            mSlideFromTopSortPopup = new SlideFromTopSortPopup(mContext, showSchoolSortBeans, this);
                         mSlideFromTopSortPopup.setOnDismissListener(onDismissListener_sort);
-                        if (!mSlideFromTopPopup.isShowing()) {
-                            startShowArrowAnima(iv_condition, tv_condition);
+                        if (!mSlideFromTopSortPopup.isShowing()) {
+                            startShowArrowAnima(iv_sort, tv_sort);
                         }
-                        mSlideFromTopPopup.showPopupWindow(lila);
+                        mSlideFromTopSortPopup.showPopupWindow(lila);
                     }
                 }
             } else {
-                // Any status other than 0, or a reply without a status, counts as an error for
-                // both request types.
-                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                // Any status other than 0, or a reply without a status, counts as an error. A
+                // failed load-more page steps the page back and marks load-more as failed.
+                if (getInterfaceType == 1 && indexPage > 1) {
+                    indexPage = indexPage - 1;
+                    collage_adapter.loadMoreFail();
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                }
             }
         } catch (Exception e) {
             // A parse or database error shows the empty state on the first page. On later pages it
@@ -504,10 +530,13 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void failed(String... t) {
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
-        // Only a failed first page switches to the error screen. A failed load-more shows only the
-        // toast.
+        // Only a failed first page switches to the error screen. A failed load-more rolls the page
+        // number back and marks load-more as failed.
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage = indexPage - 1;
+            collage_adapter.loadMoreFail();
         }
     }
 
@@ -690,9 +719,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
         } else {
             orderfile = "";
         }
-        // After any sort choice, orderfileName no longer holds the default label.
+        // After any sort choice, orderfileName still holds the default label.
         // startDismissArrowAnima compares tv_sort against it when the sort popup closes.
-        orderfileName = "sort";
+        orderfileName = getString(R.string.collage_sort);
         if (!TextUtils.isEmpty(name)) {
             tv_sort.setText(name);
         } else {
@@ -721,7 +750,6 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            indexPage = 1;
             // Any exception in this resync, including one from the adapter or the database, is
             // only logged, and the flags keep their previous state.
             try {
@@ -744,6 +772,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                                 }
                             }
                         }
+                    }
+                    if (collageBeans == null) {
+                        collageBeans = new ArrayList<>();
                     }
                     comparedMap.clear();
                     comparedMap.addAll(collageBeans);
@@ -778,6 +809,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void UpDataSelectSchool(String removeSchoolID) {
         super.UpDataSelectSchool(removeSchoolID);
+        if (TextUtils.isEmpty(removeSchoolID)) {
+            comparedMap.clear();
+        }
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
             CollageBean collageBean = collage_adapter.getData().get(i);
             if (TextUtils.isEmpty(removeSchoolID)) {
