@@ -186,7 +186,9 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                     // the item flags and comparedMap in step.
                     if (setSelectCollage(collageBean)) {
                         collageBean.setSelect(!collageBean.isSelect());
-                        onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, collageBean);
+                        if (onSelectSchoolFilter != null) {
+                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, collageBean);
+                        }
                         collage_adapter.notifyItemChanged(position);
                     }
                 }
@@ -316,10 +318,28 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
     }
 
     private void getMidserchlist() {
-        getInterfaceType = 2;
         Map<String, Object> map = new HashMap<>();
         map.put("type", "1");//1初中2高中
-        XUtilsUtil.get("https://webapi.example/api/Dict/GetMidSerchList", map, this);
+        XUtilsUtil.get("https://webapi.example/api/Dict/GetMidSerchList", map, new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                // The dictionary response is handled as kind 2 while it runs, whatever list
+                // request is still in flight.
+                getInterfaceType = 2;
+                C_JuniorSchoolFragment.this.success(result);
+                getInterfaceType = 1;
+            }
+
+            @Override
+            public void failed(String... result) {
+                Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+
+            }
+        });
     }
 
     /**
@@ -371,9 +391,9 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
         try {
             JSONObject object = JSON.parseObject(result);
             if (object.containsKey("status") && object.getIntValue("status") == 0) {
-                // success() serves both requests. getInterfaceType holds the kind of the most
-                // recent request (1 list, 2 dictionary), so each response is parsed according to
-                // whichever request was issued last.
+                // success() serves both requests. getInterfaceType holds the kind of the response
+                // being handled (1 list, 2 dictionary); the dictionary callback sets it while it
+                // runs.
                 if (getInterfaceType == 1) {
                     if (object.containsKey("list") && object.getJSONArray("list") != null) {
                         collageBeans = JSON.parseArray(object.getJSONArray("list").toJSONString(), CollageBean.class);
@@ -385,6 +405,9 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                     List<CollageBean> collageBeans = db.selector(CollageBean.class).where("SchoolSection", "=", 1).findAll();
                     if (collageBeans != null) {
                         for (CollageBean temp : collageBeans) {
+                            if (this.collageBeans == null) {
+                                break;
+                            }
                             for (CollageBean temp1 : this.collageBeans) {
                                 if (temp.getSchoolID().equals(temp1.getSchoolID())) {
                                     temp1.setSelect(true);
@@ -442,12 +465,14 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                         mSlideFromTopAddressPopup.showPopupWindow(lila);
 
                     } else if (lila_select_type == 3) {//弹出排序
-                        mSlideFromTopSortPopup = new SlideFromTopSortPopup(mContext, showSchoolSortBeans, this);
-                        mSlideFromTopSortPopup.setOnDismissListener(onDismissListener_sort);
-                        if (!mSlideFromTopPopup.isShowing()) {
-                            startShowArrowAnima(iv_condition, tv_condition);
+                        if (mSlideFromTopSortPopup == null) {
+                            mSlideFromTopSortPopup = new SlideFromTopSortPopup(mContext, showSchoolSortBeans, this);
                         }
-                        mSlideFromTopPopup.showPopupWindow(lila);
+                        mSlideFromTopSortPopup.setOnDismissListener(onDismissListener_sort);
+                        if (!mSlideFromTopSortPopup.isShowing()) {
+                            startShowArrowAnima(iv_sort, tv_sort);
+                        }
+                        mSlideFromTopSortPopup.showPopupWindow(lila);
                     }
                 }
             } else {
@@ -460,16 +485,22 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            if (getInterfaceType == 1) {
+                failed();
+            }
         }
     }
 
     @Override
     public void failed(String... result) {
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
-        // Only a first-page failure switches to the error view. A failed later page only shows the
-        // toast.
+        // Only a first-page failure switches to the error view. A failed later page marks the
+        // footer as failed and steps the page back, so a retry asks for the same page.
         if (indexPage == 1) {//第一步
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            collage_adapter.loadMoreFail();
         }
     }
 
@@ -548,8 +579,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
         }
         // The label returns to the default colour only when it still shows its default text, so a
         // label showing a chosen value stays highlighted. For sort the default is orderfileName,
-        // which becomes "sort" after any sort choice, so from then on the sort label stays
-        // highlighted.
+        // the default sort label.
         if (label.getText().toString().trim().equals(str)) {
             label.setTextColor(mContext.getResources().getColor(R.color.black33333));
         } else {
@@ -678,7 +708,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
             // An empty choice sends an empty orderfile, not the default "1".
             orderfile = "";
         }
-        orderfileName = "sort";
+        orderfileName = getString(R.string.collage_sort);
         if (!TextUtils.isEmpty(tname)) {
             tv_sort.setText(tname);
         } else {
@@ -697,11 +727,9 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
-        // Becoming visible resets the page and re-syncs the compare flags from the database,
-        // without reloading the list.
-        if (isVisibleToUser) {//定位到第一步
-            indexPage = 1;
-
+        // Becoming visible re-syncs the compare flags from the database, without reloading the
+        // list. The page number is kept, so the next load-more continues after the rows shown.
+        if (isVisibleToUser) {
             try {
                 if (db != null) {
                     List<CollageBean> collageBeans = db.selector(CollageBean.class).where("SchoolSection", "=", 1).findAll();
@@ -721,6 +749,9 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                                 }
                             }
                         }
+                    }
+                    if (collageBeans == null) {
+                        collageBeans = new ArrayList<>();
                     }
                     comparedMap.clear();
                     comparedMap.addAll(collageBeans);
