@@ -49,6 +49,9 @@ public class Collage_Adapter extends BaseQuickAdapter<CollageBean, BaseViewHolde
             if (TextUtils.isEmpty(detailBean.getSchBadgePath())) {
                 ImageUtils.loadCircleImg(((ImageView) holder.getView(R.id.iv_img)),
                         detailBean.getImg_url(), R.mipmap.ic_collage_def, R.mipmap.ic_collage_def);
+            } else {
+                ImageUtils.loadCircleImg(((ImageView) holder.getView(R.id.iv_img)),
+                        detailBean.getSchBadgePath(), R.mipmap.ic_collage_def, R.mipmap.ic_collage_def);
             }
             //日本学校不显示对比按钮
             holder.setVisible(R.id.lila_compared, false);
