@@ -212,7 +212,9 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                         // removing.
                         if (setSelectCollage(bean)) {
                             bean.setSelect(!bean.isSelect());
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,bean);
+                            if (onSelectSchoolFilter != null) {
+                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,bean);
+                            }
                             collage_adapter.notifyItemChanged(position);
                         }
                         break;
@@ -324,9 +326,8 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
         }
-        // One callback object serves both requests, so success() routes a response by this field.
-        // It holds only the type of the most recent request, so starting one request changes how a
-        // reply to an earlier one is parsed.
+        // success() routes a response by this field. The dictionary callback sets it to 2 only
+        // while its reply is parsed.
         getInterfaceType = 1;
         Map<String, Object> map = new HashMap<>();
         map.put("PageIndex", "" + indexPage);
@@ -344,12 +345,27 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
      * 组合搜索
      */
     private void getMidserchlist(String type) {
-        // Marks the reply as dictionary data for the filter popups. The type sent is "5" when the
-        // chosen address is "日本" and "4" otherwise.
-        getInterfaceType = 2;
+        // The reply is parsed as dictionary data for the filter popups. The type sent is "5" when
+        // the chosen address is "日本" and "4" otherwise.
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        XUtilsUtil.get("https://api.example/api/Dict/GetMidSerchList", map, this);
+        XUtilsUtil.get("https://api.example/api/Dict/GetMidSerchList", map, new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String response) {
+                getInterfaceType = 2;
+                C_OverseasFragment.this.success(response);
+                getInterfaceType = 1;
+            }
+
+            @Override
+            public void failed(String... arg0) {
+                Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+            }
+        });
     }
 
     /**
@@ -393,8 +409,8 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
     public void success(String response) {
         try {
             JSONObject jsonObject = JSON.parseObject(response);
-            // Only status 0 counts as success. A missing or different status shows the error view
-            // on every page.
+            // Only status 0 counts as success. A missing or different status shows the error view,
+            // except on a load-more page, which steps the page back and marks load-more as failed.
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
                 if (getInterfaceType == 1) {
                     if (jsonObject.containsKey("list") && jsonObject.getJSONArray("list") != null) {
@@ -410,6 +426,9 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                     List<CollageBean> selectCollageBeans = db.selector(CollageBean.class).where("SchoolSection", "=", 4).findAll();
                     if (selectCollageBeans != null) {
                         for (CollageBean item : selectCollageBeans) {
+                            if (collageBeans == null) {
+                                break;
+                            }
                             for (CollageBean collage : collageBeans) {
                                 if (item.getSchoolID().equals(collage.getSchoolID())) {
                                     collage.setSelect(true);
@@ -470,16 +489,23 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                         }
                         mSlideFromTopAddressPopup.showPopupWindow(lila);
                     } else if (lila_select_type == 3) {
-                        mSlideFromTopSortPopup = new SlideFromTopSortPopup(mContext, showSchoolSortBeans, this);
-                        mSlideFromTopSortPopup.setOnDismissListener(onDismissListener_sort);
-                        if (null != mSlideFromTopPopup && !mSlideFromTopPopup.isShowing()) {
-                            startShowArrowAnima(iv_condition, tv_condition);
+                        if (mSlideFromTopSortPopup == null) {
+                            mSlideFromTopSortPopup = new SlideFromTopSortPopup(mContext, showSchoolSortBeans, this);
                         }
-                        mSlideFromTopPopup.showPopupWindow(lila);
+                        mSlideFromTopSortPopup.setOnDismissListener(onDismissListener_sort);
+                        if (!mSlideFromTopSortPopup.isShowing()) {
+                            startShowArrowAnima(iv_sort, tv_sort);
+                        }
+                        mSlideFromTopSortPopup.showPopupWindow(lila);
                     }
                 }
             } else {
-                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                if (getInterfaceType == 1 && indexPage > 1) {
+                    indexPage--;
+                    collage_adapter.loadMoreFail();
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -524,6 +550,9 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            collage_adapter.loadMoreFail();
         }
     }
 
@@ -784,7 +813,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
         }
         // startDismissArrowAnima compares the sort label against this value to decide whether to
         // keep it highlighted.
-        orderfileName = "sort";
+        orderfileName = getString(R.string.collage_sort);
         if (!TextUtils.isEmpty(text)) {
             tv_sort.setText(text);
         } else {
@@ -804,7 +833,6 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         if (isVisibleToUser) {
-            indexPage = 1;
             try {
                 if (null != db) {
                     List<CollageBean> selectCollageBeans = db.selector(CollageBean.class).where("SchoolSection", "=", 4).findAll();
@@ -821,6 +849,9 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                                 }
                             }
                         }
+                    }
+                    if (selectCollageBeans == null) {
+                        selectCollageBeans = new ArrayList<>();
                     }
                     comparedMap.clear();
                     comparedMap.addAll(selectCollageBeans);
@@ -863,6 +894,9 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
     @Override
     public void UpDataSelectSchool(String SelectId) {
         super.UpDataSelectSchool(SelectId);
+        if (TextUtils.isEmpty(SelectId)) {
+            comparedMap.clear();
+        }
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
             CollageBean bean = (CollageBean) collage_adapter.getData().get(i);
             if (TextUtils.isEmpty(SelectId)) {
