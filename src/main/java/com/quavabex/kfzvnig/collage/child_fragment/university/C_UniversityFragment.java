@@ -230,7 +230,9 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                         if(setSelectCollage(collageBean)){
                             collageBean.setSelect(!collageBean.isSelect());
 
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,collageBean);
+                            if(onSelectSchoolFilter!=null){
+                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,collageBean);
+                            }
 
                             collage_adapter.notifyItemChanged(position);
 
@@ -366,7 +368,7 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
         }
 
         // success() decides how to parse a response only from this field, so it must be set before
-        // the request goes out. Only the kind of the most recent request is remembered.
+        // the request goes out. The dictionary response sets it to 2 only while it is parsed.
         getInterfaceType=1;
 
         Map map = new HashMap<>();
@@ -386,10 +388,26 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void getMidserchlist() {
-        getInterfaceType=2;
         Map<String,Object> map = new HashMap<>();
         map.put("type",3+"");
-        XUtilsUtil.get("https://api.school-app.example/api/Dict/GetMidSerchList",map,this);
+        XUtilsUtil.get("https://api.school-app.example/api/Dict/GetMidSerchList",map,new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                getInterfaceType=2;
+                C_UniversityFragment.this.success(result);
+                getInterfaceType=1;
+            }
+
+            @Override
+            public void failed(String... errMsg) {
+                Toast.makeText(mContext,"数据加载失败",Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+
+            }
+        });
     }
 
     /**
@@ -452,6 +470,9 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                     List<CollageBean> selectList=db.selector(CollageBean.class).where("SchoolSection","=",3).findAll();
                     if(selectList!=null){
                         for (CollageBean selectCllage:selectList){
+                            if(collageBeans==null){
+                                break;
+                            }
                             for (CollageBean drawCollage:collageBeans){
                                 if(selectCllage.getSchoolID().equals(drawCollage.getSchoolID())){
                                     drawCollage.setSelect(true);
@@ -520,17 +541,24 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                         }
                         mSlideFromTopAddressPopup.showPopupWindow(lila);
                     }else if(lila_select_type==3){  //排序
-                        mSlideFromTopSortPopup=new SlideFromTopSortPopup(mContext,showSchoolSortBeans,this);
+                        if(mSlideFromTopSortPopup==null){
+                            mSlideFromTopSortPopup=new SlideFromTopSortPopup(mContext,showSchoolSortBeans,this);
+                        }
                         mSlideFromTopSortPopup.setOnDismissListener(onDismissListener_sort);
 
-                        if(!mSlideFromTopPopup.isShowing()){
-                            startShowArrowAnima(iv_condition,tv_condition);
+                        if(!mSlideFromTopSortPopup.isShowing()){
+                            startShowArrowAnima(iv_sort,tv_sort);
                         }
-                        mSlideFromTopPopup.showPopupWindow(lila);
+                        mSlideFromTopSortPopup.showPopupWindow(lila);
                     }
                 }
             }else {
-                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                if (getInterfaceType == 1 && indexPage > 1) {
+                    indexPage=indexPage-1;
+                    collage_adapter.loadMoreFail();
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                }
             }
         }catch (Exception e){
             // Any parse or processing failure on the first page shows the empty state. On later
@@ -587,6 +615,9 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
         collage_adapter.setEnableLoadMore(true);
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage=indexPage-1;
+            collage_adapter.loadMoreFail();
         }
     }
 
@@ -830,7 +861,7 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
 
         // After any sort choice, the label is compared with this value when the popup closes. This
         // decides the tab colour.
-        orderfileName="sort";
+        orderfileName=getString(R.string.collage_sort);
 
         if(!TextUtils.isEmpty(condition)){
             tv_sort.setText(condition);
@@ -860,9 +891,8 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
         this.isVisibleToUser=isVisibleToUser;
 
         if (isVisibleToUser) {
-            // The page number is reset here, but no request is made. The next load-more then asks
-            // for page 2.
-            indexPage=1;
+            // The page number is kept, so the next load-more continues after the rows already
+            // shown.
 
             try {
                 if(db!=null){
@@ -892,6 +922,9 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
 
                     // The compare list is replaced by the stored rows, whether or not any of them
                     // are on this page.
+                    if(selectList==null){
+                        selectList=new ArrayList<>();
+                    }
                     comparedMap.clear();
                     comparedMap.addAll(selectList);
 
@@ -937,6 +970,10 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void UpDataSelectSchool(String SchoolID) {
         super.UpDataSelectSchool(SchoolID);
+
+        if(TextUtils.isEmpty(SchoolID)){
+            comparedMap.clear();
+        }
 
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
             CollageBean collageBean = collage_adapter.getData().get(i);
