@@ -193,6 +193,12 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
             tv_del4.setVisibility(View.INVISIBLE);
             tv_del5.setVisibility(View.INVISIBLE);
 
+            tv_school_name1.setOnClickListener(this);
+            tv_school_name2.setOnClickListener(this);
+            tv_school_name3.setOnClickListener(this);
+            tv_school_name4.setOnClickListener(this);
+            tv_school_name5.setOnClickListener(this);
+
             tv_start_compare.setBackgroundColor(getResources().getColor(R.color.grayCCCCCC));
         }
     }
