@@ -169,6 +169,11 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
             5 -> XUtilsUtil.get("https://webapi.school-app.example/api/SchoolData/OtherSchooldetail", params, this)
         }
 
+        (findViewById(R.id.layout_authorization) as ConstraintLayout).visibility = View.VISIBLE
+        (findViewById(R.id.rela_tool) as RelativeLayout).visibility = View.VISIBLE
+        (findViewById(R.id.ll_bottom) as LinearLayout).visibility = View.VISIBLE
+        (findViewById(R.id.rela_compared) as RelativeLayout).visibility = View.VISIBLE
+        (findViewById(R.id.tabLayout) as TabLayout).visibility = View.VISIBLE
         when (type) {
             1 -> {
                 (findViewById(R.id.img_type) as ImageView).setImageResource(R.mipmap.icon_collage_type1)
@@ -324,6 +329,9 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                     return
                 }
                 if (this.id == null) {
+                    return
+                }
+                if ((findViewById(R.id.multiStateView) as MultiStateView).viewState == MultiStateView.ViewState.LOADING) {
                     return
                 }
                 getInterfaceType = 2
@@ -512,7 +520,7 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                 db!!.delete(CollageBean::class.java, WhereBuilder.b("SchoolID", "=", schoolId))
 
                 if(selectCollageBeanCount.size >0){
-                    selectCollageBeanCount.removeAt(0)
+                    selectCollageBeanCount.removeAll { it.schoolID == schoolId }
                 }
 
                 // The compare label changes only when the removed school is the one on screen.
@@ -593,6 +601,7 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
     }
 
     private fun shareOnclick(){
+        if (shareBean == null) return
         // The board lists two platforms plus a custom copy-link button. Taps are told apart by the
         // button's display word.
         mShareAction = ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -601,7 +610,7 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                     override fun onclick(snsPlatform: SnsPlatform, share_media: SHARE_MEDIA) {
                         if (snsPlatform.mShowWord == "复制文本") {
                             // shareBean is set only by a detail reply carrying Share. Until then,
-                            // every branch in this callback throws.
+                            // the board does not open.
                             if (ClipboardManagerUtil.copy(shareBean!!.shareContent, applicationContext)) {
                                 Toast.makeText(applicationContext, "复制成功", Toast.LENGTH_LONG).show()
                             } else {
