@@ -181,7 +181,7 @@ public class CourseDetailActivity extends BaseActivity implements XUtilsUtil.Get
         settings.setDefaultTextEncodingName("utf-8");
         mWebviewContent.getSettings().setUserAgentString("2019CK 2.0 Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebviewContent.getSettings().setMixedContentMode(0);
+            mWebviewContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebviewContent.setWebViewClient(new WebViewClient() {
             //重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
@@ -398,25 +398,24 @@ public class CourseDetailActivity extends BaseActivity implements XUtilsUtil.Get
 
         lila_call = findViewById(R.id.lila_call);
         lila_call.setOnClickListener(this);
-        // Maps the scroll position to a tab: up to the intro's top is tab 0, up to the detail's
-        // top is tab 1, up to the question list's top is tab 2. Below the list's top the selected
-        // tab is left unchanged.
+        // Maps the scroll position to a tab: above the detail's top is tab 0, above the question
+        // list's top is tab 1, and from the list's top on is tab 2.
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY <= tv_introduction.getTop()) {
+                if (scrollY < tv_detail.getTop()) {
                     if (tabLayout.getSelectedTabPosition() != 0) {
                         isScroller = true;
                         tabLayout.getTabAt(0).select();
                     }
 
-                } else if (scrollY <= tv_detail.getTop()) {
+                } else if (scrollY < tvCommlist.getTop()) {
                     if (tabLayout.getSelectedTabPosition() != 1) {
                         isScroller = true;
                         tabLayout.getTabAt(1).select();
                     }
 
-                } else if (scrollY <= tvCommlist.getTop()) {
+                } else {
                     if (tabLayout.getSelectedTabPosition() != 2) {
                         isScroller = true;
                         tabLayout.getTabAt(2).select();
@@ -688,7 +687,7 @@ public class CourseDetailActivity extends BaseActivity implements XUtilsUtil.Get
                 mTvLike.setText(shoucnagstatus == 1 ? "已收藏" : "收藏");
                 if (!TextUtils.isEmpty(obj.getString("Share"))) {
                     shareBean = JSON.parseObject(obj.getString("Share"), ShareBean.class);
-                    mShareAction = UMShare.umShare(this, shareBean.getShareHref(), shareBean.getShareTitle(), shareBean.getShareContent(), shareBean.getShareImage(), null);
+                    mShareAction = UMShare.umShare(this, shareBean.getShareHref(), shareBean.getShareTitle(), shareBean.getShareContent(), shareBean.getShareImage(), mShareListener);
                 }
             } else if (getInterfaceType == 2) {
                 // Runs only after the server accepts the change. It flips between 1 and 2, so the
