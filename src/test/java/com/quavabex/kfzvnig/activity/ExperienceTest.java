@@ -3,6 +3,7 @@ package com.quavabex.kfzvnig.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +174,13 @@ public class ExperienceTest extends AppTest {
         tap(a, R.id.tv_collection);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("收藏", text(a, R.id.tv_collection));
+
+        // signed in, collect and follow on the removed activity do nothing
+        signIn("13800000001");
+        String collect = text(gone, R.id.tv_collection);
+        tap(gone, R.id.tv_collection);
+        tap(gone, R.id.ib_att);
+        assertEquals(collect, text(gone, R.id.tv_collection));
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 }

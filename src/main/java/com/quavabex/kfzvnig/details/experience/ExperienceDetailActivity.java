@@ -225,9 +225,9 @@ public class ExperienceDetailActivity extends BaseActivity implements XUtilsUtil
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         mWebviewContent.getSettings().setUserAgentString("2019CK 2.0 Android");
-        // 5.0 以后的手机默认不允许https页面加载http资源，这里设置为始终允许（0）。
+        // 5.0 以后的手机默认不允许https页面加载http资源，这里保持不允许。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebviewContent.getSettings().setMixedContentMode(0);
+            mWebviewContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebviewContent.setWebViewClient(new WebViewClient() {
 
@@ -343,6 +343,9 @@ public class ExperienceDetailActivity extends BaseActivity implements XUtilsUtil
         if (!LoginUtil.isLogin(this)) {
             return;
         }
+        if (groupSignDetailBean == null) {
+            return;
+        }
         getInterfaceType = 2;
         // Removing a collection goes as a GET with "type". Adding one goes as a POST with
         // "concernedtype". Both use the same code, 81.
@@ -368,6 +371,9 @@ public class ExperienceDetailActivity extends BaseActivity implements XUtilsUtil
             return;
         }
         if (!LoginUtil.isLogin(this)) {
+            return;
+        }
+        if (groupSignDetailBean == null) {
             return;
         }
         getInterfaceType = 3;
@@ -698,6 +704,9 @@ public class ExperienceDetailActivity extends BaseActivity implements XUtilsUtil
     protected void onDestroy() {
         super.onDestroy();
         JAnalyticsInterface.onPageEnd(ExperienceDetailActivity.this,getResources().getString(R.string.JGTIYANHUODONG));
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
         // Teardown order: stop loading, turn off JavaScript and clear the page, destroy the
         // WebView, then remove it from its container.
         mWebviewContent.stopLoading();
