@@ -144,7 +144,7 @@ public class ExperienceResultDetailActivity extends BaseActivity implements XUti
             JSONObject jsonObject = JSONObject.parseObject(result);
 
             // The reply is handled only when "status" is present and equals 0; otherwise the
-            // server message is shown. Any exception while parsing is caught and only printed.
+            // server message is shown. Any exception while parsing is caught and a load error is shown.
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
                 switch (getInterfaceType) {
                     case 1:
@@ -166,6 +166,7 @@ public class ExperienceResultDetailActivity extends BaseActivity implements XUti
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
