@@ -71,8 +71,8 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
     }
 
     /**
-     * success() branches on this field's current value, so each request must set it just before
-     * the call.
+     * success() branches on this field's current value, so each request's callback sets it just
+     * before calling success().
      */
     private int getInterfaceType;//获取数据的请求类型  1表示团购详情  2表示获取联想结果  3 获取验证码  4点击报名
     private String jhid,signid;
@@ -88,6 +88,13 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
         super.onCreate(savedInstanceState);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdTimer!=null)
+            cdTimer.cancel();
+        super.onDestroy();
     }
 
 
@@ -106,7 +113,7 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
         getInterfaceType=1;
         Map<String, Object> m = new HashMap<String, Object>();
         m.put("jhid",jhid);
-        XUtilsUtil.get("https://webapi.example/api/Activity/GetActivityDetailNew", m, this);
+        XUtilsUtil.get("https://webapi.example/api/Activity/GetActivityDetailNew", m, requestCallback(1));
     }
     @ViewInject(R.id.et_name)//姓名
     private EditText et_name;
@@ -243,7 +250,7 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
         getInterfaceType=3;
         Map<String, Object> map = new HashMap<>();
         map.put("phone",phone);
-        XUtilsUtil.get("https://webapi.example/api/Activity/SendMsgCode", map, this);
+        XUtilsUtil.get("https://webapi.example/api/Activity/SendMsgCode", map, requestCallback(3));
     }
 
     private String orderno="";
@@ -251,6 +258,10 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
     private void submitOnclick(View v) {
         if (!NetWorkUtil.isNetworkAvalible(mContext)){
             JpushUtil.showToast("请检查网络",mContext);
+            return;
+        }
+        if (groupSignDetailBean==null){
+            Toast.makeText(mContext,"数据加载失败",Toast.LENGTH_SHORT).show();
             return;
         }
         String name=et_name.getText().toString().trim();
@@ -292,9 +303,10 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
             if (groupSignDetailBean.getColumnarr().get(1).equals("1")&&val[1].equals("1")){//校区
                 String school=tv_join_school.getText().toString().trim();
                 // The campus sent is the value stored in dicSchool under the displayed name, not
-                // the name itself. A displayed name with no matching key gives null and blocks
-                // submission.
-                campus = JSONObject.parseObject(groupSignDetailBean.getDicSchool()).getString(school);
+                // the name itself. When dicSchool is missing or lacks the name (a campus from the
+                // comma list), the name itself is sent. An empty name blocks submission.
+                JSONObject dicSchool = JSONObject.parseObject(groupSignDetailBean.getDicSchool());
+                campus = dicSchool != null && dicSchool.containsKey(school) ? dicSchool.getString(school) : school;
                 if (TextUtils.isEmpty(campus)){
                     Toast.makeText(mContext,"请选择参与校区",Toast.LENGTH_SHORT).show();
                     return;
@@ -363,12 +375,12 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
         map.add(new KeyValue("idcard",carno));
         map.add(new KeyValue("address",address));
         map.add(new KeyValue("school",schoolname));
-        // Holds the id of the last picked suggestion, or "" if none was picked.
+        // Holds the id of the picked suggestion, or "" if none was picked or the name was edited since.
         map.add(new KeyValue("schoolid",schoolId));
         map.add(new KeyValue("chancetype",groupSignDetailBean.getCtype()+""));
         map.add(new KeyValue("baomingitems",baomingitems));
         map.add(new KeyValue("code",code));
-        XUtilsUtil.post("https://webapi.example/api/Order/Add_Order", map, this);
+        XUtilsUtil.post("https://webapi.example/api/Order/Add_Order", map, requestCallback(4));
     }
 
     @Override
@@ -645,6 +657,8 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
             @Override
             public void afterTextChanged(Editable s) {
                 String val=s.toString().trim();
+                if (tv==et_school)
+                    schoolId="";
                 if (TextUtils.isEmpty(val)){
                     ib_del.setVisibility(View.GONE);
                     // Comparing by reference singles out the school field, the only one with
@@ -671,7 +685,27 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
         // pageIndex is never changed in this class, so only the first page is requested.
         map.put("PageIndex",pageIndex);
         map.put("seachKey",searchVal);
-        XUtilsUtil.get("https://webapi.example/api/SchoolData/GetSeachThinkResult", map, this);
+        XUtilsUtil.get("https://webapi.example/api/SchoolData/GetSeachThinkResult", map, requestCallback(2));
+    }
+
+    private XUtilsUtil.GetDataCallback requestCallback(final int type) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String json) {
+                getInterfaceType=type;
+                ExperienceSignFormDetailActivity.this.success(json);
+            }
+
+            @Override
+            public void failed(String... errMsg) {
+                ExperienceSignFormDetailActivity.this.failed(errMsg);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                ExperienceSignFormDetailActivity.this.cancel(cex);
+            }
+        };
     }
 
 
