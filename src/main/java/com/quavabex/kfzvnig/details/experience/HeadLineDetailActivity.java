@@ -296,9 +296,14 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         // The audio player exists only for micro-class content, hence the null check.
         if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
+        isScreenStopped = true;
     }
 
     private MediaPlayer mediaPlayer;
+    /**
+     * True between onStop and onRestart, so a clip that becomes ready meanwhile does not start.
+     */
+    private boolean isScreenStopped = false;
 
     @Override
     protected void onDestroy() {
@@ -310,6 +315,10 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView.onDestroy();
             mAliyunVodPlayerView = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // ctype is still read after super.onDestroy, so it must not be cleared before this point.
         super.onDestroy();
@@ -490,8 +499,9 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         // onRestart reloads without the overlay, so the content stays visible while refreshing.
         if (showLoading)
             mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
-        // success() and failed() pick their branch from getInterfaceType alone. Every request sets
-        // it first, so each response is read as belonging to the most recently started request.
+        // success() and failed() pick their branch from getInterfaceType alone. Each request's
+        // callback sets it again before its reply is handled, so each response is read under its
+        // own request type.
         getInterfaceType = TYPE_GET_DETAIL;
         LogUtil.loge("head", "详情接口请求=" + DateUtils.getTime());
         Map<String, Object> p1 = new HashMap<String, Object>();
@@ -499,9 +509,9 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         // ctype "4" selects the micro-class detail endpoint. Every other value selects the news
         // detail.
         if (ctype.equals("4"))
-            XUtilsUtil.get("https://api.campus-news.example/api//MicroClass/GetDetail", p1, this);
+            XUtilsUtil.get("https://api.campus-news.example/api//MicroClass/GetDetail", p1, replyFor(TYPE_GET_DETAIL));
         else
-            XUtilsUtil.get("https://api.campus-news.example/api/FirstNews/NewsDetail", p1, this);
+            XUtilsUtil.get("https://api.campus-news.example/api/FirstNews/NewsDetail", p1, replyFor(TYPE_GET_DETAIL));
     }
 
 
@@ -892,12 +902,13 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
     }
 
     /**
-     * Reports the item as heard and marks it read and playing before playback starts. Playback
-     * errors are only printed, and the item stays marked.
+     * Reports the item as heard and marks it read and playing before playback starts. If playback
+     * fails, the item's flags are restored, a message is shown and the next audio item is tried.
      */
     private void startPlayVoice(SmallClassBean mp3Bean) {
         getAddVoiceList(mp3Bean.getId());
         mp3Bean.setPlayMP3(true);
+        int wasRead = mp3Bean.getIsread();
         mp3Bean.setIsread(1);
         try {
             //播放准备
@@ -909,11 +920,20 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
 
             mediaPlayer = new MediaPlayer();//重新创建播放器
             mediaPlayer.setDataSource(mp3Bean.getUrl());
-            // prepare() is synchronous, so the UI thread waits until the remote clip is ready.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() returns at once, and the clip starts when ready unless the screen has
+            // stopped meanwhile.
+            mediaPlayer.setOnPreparedListener(mp -> {
+                if (!isScreenStopped) mp.start();
+            });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                if (mp3Bean.isPlayMP3()) playVoiceFailed(mp3Bean, wasRead);
+                return true;
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            playVoiceFailed(mp3Bean, wasRead);
+            return;
         }
 
         // The listener is attached to the new player. When a clip ends, all items are cleared and
@@ -931,6 +951,15 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         });
     }
 
+
+    private void playVoiceFailed(SmallClassBean mp3Bean, int wasRead) {
+        mp3Bean.setPlayMP3(false);
+        mp3Bean.setIsread(wasRead);
+        Toast.makeText(mContext, "播放失败", Toast.LENGTH_SHORT).show();
+        isPlayPosition++;
+        readNextMP3(true);
+        smallEditClassAdapter.notifyDataSetChanged();
+    }
 
     private void initWebView() {
         // The WebView is created in code rather than from the layout, and is added to lila_webview
@@ -971,7 +1000,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         //userAgent
         mWebviewContent.getSettings().setUserAgentString("2019CK 2.0 Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebviewContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebviewContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebviewContent.setWebViewClient(new WebViewClient() {
             @Override
@@ -1181,7 +1210,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
                     p1.put("type", "62");
                 }
             }
-            XUtilsUtil.get("https://api.campus-news.example/api/Collection/DeleteCollection", p1, this);
+            XUtilsUtil.get("https://api.campus-news.example/api/Collection/DeleteCollection", p1, replyFor(TYPE_GUANZHU));
 
         } else {
 
@@ -1204,7 +1233,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
                     params.add(new KeyValue("concernedtype", "62"));
                 }
             }
-            XUtilsUtil.post("https://api.campus-news.example/api/Collection/AddCollection", params, this);
+            XUtilsUtil.post("https://api.campus-news.example/api/Collection/AddCollection", params, replyFor(TYPE_GUANZHU));
 
         }
     }
@@ -1228,7 +1257,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             } else {
                 p1.put("type", "813");
             }
-            XUtilsUtil.get("https://api.campus-news.example/api/Collection/DeleteCollection", p1, this);
+            XUtilsUtil.get("https://api.campus-news.example/api/Collection/DeleteCollection", p1, replyFor(TYPE_DIANZAN));
         } else {
             List<KeyValue> params = new ArrayList<>();
             params.add(new KeyValue("contentid", pid));
@@ -1239,7 +1268,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             } else {
                 params.add(new KeyValue("concernedtype", "813"));
             }
-            XUtilsUtil.post("https://api.campus-news.example/api/Collection/AddCollection", params, this);
+            XUtilsUtil.post("https://api.campus-news.example/api/Collection/AddCollection", params, replyFor(TYPE_DIANZAN));
         }
     }
 
@@ -1252,7 +1281,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         Map<String, Object> p1 = new HashMap<String, Object>();
         p1.put("id", pid);
         p1.put("type", i);
-        XUtilsUtil.get("https://api.campus-news.example/api/UserInfo/CompleteTaskIntegral", p1, this);
+        XUtilsUtil.get("https://api.campus-news.example/api/UserInfo/CompleteTaskIntegral", p1, replyFor(TYPE_COMPLETE_TASK));
     }
 
 
@@ -1271,7 +1300,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             } else {
                 p1.put("type", "814");
             }
-            XUtilsUtil.get("https://api.campus-news.example/api/Collection/DeleteCollection", p1, this);
+            XUtilsUtil.get("https://api.campus-news.example/api/Collection/DeleteCollection", p1, replyFor(TYPE_COLLECT));
         } else {
             List<KeyValue> params = new ArrayList<>();
             params.add(new KeyValue("contentid", pid));
@@ -1282,7 +1311,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             } else {
                 params.add(new KeyValue("concernedtype", "814"));
             }
-            XUtilsUtil.post("https://api.campus-news.example/api/Collection/AddCollection", params, this);
+            XUtilsUtil.post("https://api.campus-news.example/api/Collection/AddCollection", params, replyFor(TYPE_COLLECT));
         }
     }
 
@@ -1296,7 +1325,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         // Pages are 1-based and sent as a string.
         param.put("PageIndex", indexPage + "");
         param.put("id", id);
-        XUtilsUtil.get("https://api.campus-news.example/api/Comment/GetCourseOrNewsList", param, this);
+        XUtilsUtil.get("https://api.campus-news.example/api/Comment/GetCourseOrNewsList", param, replyFor(TYPE_GET_COMMENTLIST));
     }
 
     /**
@@ -1313,6 +1342,22 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             public void failed(String... msg) {}
             public void cancel(Callback.CancelledException e) {}
         });
+    }
+
+    private XUtilsUtil.GetDataCallback replyFor(int requestType) {
+        return new XUtilsUtil.GetDataCallback() {
+            public void success(String result) {
+                getInterfaceType = requestType;
+                HeadLineDetailActivity.this.success(result);
+            }
+            public void failed(String... msg) {
+                getInterfaceType = requestType;
+                HeadLineDetailActivity.this.failed(msg);
+            }
+            public void cancel(Callback.CancelledException e) {
+                HeadLineDetailActivity.this.cancel(e);
+            }
+        };
     }
 
     private void shareOnclick() {
@@ -1618,8 +1663,10 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             // For newstype 1 or 2 the comment list is requested from inside the detail response.
             // This switches getInterfaceType to TYPE_GET_COMMENTLIST, so it must come after all
             // detail handling.
-            if (newstype == 1 || newstype == 2)
+            if (newstype == 1 || newstype == 2) {
+                indexPage = 1;
                 getCommentList();
+            }
         } else if (getInterfaceType == TYPE_COLLECT) {
             // The reply carries no new state, so the flag is flipped from its value before the
             // request.
@@ -1881,6 +1928,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
     protected void onRestart() {
         super.onRestart();
         isRestart = true;
+        isScreenStopped = false;
         // Refreshes the detail without the loading overlay and resumes the reading countdown if
         // seconds remain. success() still rebuilds the lists and counters, but leaves the WebView
         // alone.
