@@ -82,6 +82,7 @@ public class MoreNewsListActivity extends BaseActivity implements XUtilsUtil.Get
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         headLineBeans = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
+        if (recyclerView.getItemDecorationCount() == 0)
         recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getItemOffsets(int position) {
@@ -218,6 +219,8 @@ public class MoreNewsListActivity extends BaseActivity implements XUtilsUtil.Get
                     PAGE_COUNT = object.getIntValue("totalCount");
                 }
                 setData(indexPage == 1, headLineBeans);
+            } else {
+                failed();
             }
         } catch (Exception e) {
             // A parse failure on the first page shows the empty view; on later pages it only stops
@@ -263,9 +266,12 @@ public class MoreNewsListActivity extends BaseActivity implements XUtilsUtil.Get
     @Override
     public void failed(String... strings) {
         // Only a failed first page swaps to the error view; later pages keep their content and
-        // just show the toast.
+        // mark load-more as failed so it can be retried.
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            baseQuickAdapter.loadMoreFail();
         }
         Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
     }
