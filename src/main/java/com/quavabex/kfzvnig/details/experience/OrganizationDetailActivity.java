@@ -181,9 +181,10 @@ public class OrganizationDetailActivity extends BaseActivity implements XUtilsUt
     public void success(String result) {
         JSONObject object = JSON.parseObject(result);
         int status = object.getIntValue("status");
-        // A nonzero status shows the server's message and returns before any view is filled or the
-        // state view is switched to content.
+        // A nonzero status shows the error view and the server's message and returns before any
+        // view is filled.
         if (status != 0) {
+            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
             Toast.makeText(context, object.getString("message"), Toast.LENGTH_SHORT).show();
             return;
         }
