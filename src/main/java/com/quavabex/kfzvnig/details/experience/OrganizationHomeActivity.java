@@ -158,6 +158,7 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
         // The loading state is shown for every page load, including retries and school switches.
         mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
         getInterfaceType = 1;
+        pid = null;
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         // Position is sent as "longitude|latitude", for example "120.1|30.2".
@@ -587,6 +588,9 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
             return;
         }
         // mShareAction only exists after a load whose response carried a non-empty "Share" object.
+        if (mShareAction == null) {
+            return;
+        }
         mShareAction.open(UMShare.shareBoardConfig());
     }
 
@@ -604,11 +608,12 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
         // Share results are forwarded so the share SDK can finish its own flow.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Request code 0 comes from the article detail launched from the article list. Its
-        // "guanzhu" extra (default 0) replaces the follow state, and only the icon is refreshed
-        // here.
+        // "guanzhu" extra (default 0) replaces the follow state, and the icon and label are
+        // refreshed here.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             shoucnagstatus = data.getIntExtra("guanzhu", 0);
             mTvLike.setCompoundDrawables(shoucnagstatus == 1 ? ic_like_checked : ic_like_nor, null, null, null);
+            mTvLike.setText(shoucnagstatus == 1 ? "已关注" : "关注");
         }
     }
 
@@ -621,6 +626,7 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
             // by the follow toggle, just before each request.
             if (getInterfaceType == 1) {
                 mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+                btn_share.setVisibility(View.VISIBLE);
                 JSONObject jsonObjectMasterInfo = jsonObject.getJSONObject("masterInfo");
                 pid = jsonObjectMasterInfo.getString("pid");
                 if (!TextUtils.isEmpty(jsonObjectMasterInfo.getString("schoollicensephoto"))) {
@@ -706,6 +712,7 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
                             .themeStyle(R.style.picture_white_style) // xml设置主题
                             .openExternalPreview(position, list4));
                     recyclerView.setAdapter(myAdapter);
+                    recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -727,6 +734,8 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
                 setPhoneBg();
                 //机会
                 JSONArray jhArray = jsonObject.getJSONArray("jh");
+                jhAdapter.setNewData(null);
+                jhAdapter.removeAllFooterView();
                 if (jhArray != null && jhArray.size() > 0) {
                     List<JSONObject> list1 = new ArrayList<>();
                     for (int a = 0; a < jhArray.size(); a++) {
@@ -759,6 +768,8 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
                 }
                 //头条
                 String articlelist = jsonObject.getString("articlelist");
+                articleAdapter.setNewData(null);
+                articleAdapter.removeAllFooterView();
                 if (!TextUtils.isEmpty(articlelist)) {
                     List<HeadLineBean> headLineBeanList = JSON.parseArray(jsonObject.getString("articlelist"), HeadLineBean.class);
                     if (headLineBeanList != null && headLineBeanList.size() > 0) {
@@ -781,6 +792,8 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
                 }
                 //课程
                 JSONArray courselistArray = jsonObject.getJSONArray("courselist");
+                courseAdapter.setNewData(null);
+                courseAdapter.removeAllFooterView();
                 if (courselistArray != null && courselistArray.size() > 0) {
                     List<JSONObject> list1 = new ArrayList<>();
                     for (int a = 0; a < courselistArray.size(); a++) {
@@ -807,6 +820,8 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
                 }
                 //提问
                 JSONArray commlistArray = jsonObjectMasterInfo.getJSONArray("commlist");
+                commentAdapter.setNewData(null);
+                commentAdapter.removeAllFooterView();
                 if (commlistArray != null && commlistArray.size() > 0) {
                     List<JSONObject> list1 = new ArrayList<>();
                     for (int a = 0; a < commlistArray.size(); a++) {
@@ -851,6 +866,7 @@ public class OrganizationHomeActivity extends BaseActivity implements XUtilsUtil
                 String schoollistStr = jsonObject.getString("schoollist");
                 if (!TextUtils.isEmpty(schoollistStr)) {
                     schoollist = JSON.parseArray(jsonObject.getString("schoollist"));
+                    tv_change.setVisibility(View.VISIBLE);
                 } else {
                     tv_change.setVisibility(View.GONE);
                 }
