@@ -245,6 +245,8 @@ public class OrganizationHomeListActivity extends BaseActivity implements XUtils
                     // Page 1 replaces the adapter's rows; later pages append to them.
                     setData(pageIndex == 1 ? true : false, jsonObjects);
                 }
+            } else {
+                failed();
             }
 
         } catch (Exception e) {
@@ -292,10 +294,13 @@ public class OrganizationHomeListActivity extends BaseActivity implements XUtils
 
     @Override
     public void failed(String... params) {
-        // Only a page-1 failure swaps to the error view. Later failures keep the loaded rows and
-        // just show the toast.
+        // Only a page-1 failure swaps to the error view. Later failures keep the loaded rows,
+        // step pageIndex back and mark the load-more footer failed so the page can be retried.
         if (pageIndex == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            pageIndex--;
+            baseQuickAdapter.loadMoreFail();
         }
         Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
     }
