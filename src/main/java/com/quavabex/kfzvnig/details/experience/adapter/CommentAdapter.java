@@ -65,15 +65,18 @@ public class CommentAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
             helper.setText(R.id.tv_answ,item.getString("reply_content"));
         }
 
-        // Logo and name are set only when non-empty, so a reused row keeps whatever the previous
-        // item put there.
+        // Logo and name are loaded only when non-empty; otherwise a reused row has them cleared.
         if (isShowTitle){
             helper.setVisible(R.id.lila_title,true);
             helper.addOnClickListener(R.id.lila_title);
             if (!TextUtils.isEmpty(item.getString("logo")))
                 ImageUtils.loadRoundImg((ImageView) helper.getView(R.id.iv_logo),item.getString("logo"),5);
+            else
+                ((ImageView) helper.getView(R.id.iv_logo)).setImageDrawable(null);
             if (!TextUtils.isEmpty(item.getString("name")))
                 helper.setText(R.id.tv_title,item.getString("name"));
+            else
+                helper.setText(R.id.tv_title,"");
         }else{
             helper.setGone(R.id.lila_title,false);
         }
