@@ -82,7 +82,7 @@ public class Undergraduate implements Serializable {
     /**
      * One entry of MojeList. Its key is a lowercase "id", unlike the outer "ID".
      */
-    public static class MojeListBean {
+    public static class MojeListBean implements Serializable {
         /**
          * id : 8310c9f2-5741-4871-a8eb-21238733d970
          * MojeName : 音乐学
