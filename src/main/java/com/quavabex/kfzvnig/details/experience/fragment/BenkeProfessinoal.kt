@@ -17,13 +17,12 @@ import com.quavabex.kfzvnig.details.experience.bean.Undergraduate
 import com.quavabex.kfzvnig.view.ShowMoreView
 
 private const val ARG_PARAM1 = "param1"
-/**
- * This is held at file level, not per fragment. Every instance reads the object most recently
- * stored by any instance's onCreate.
- */
-private var param1 = JSONObject()
 
 class BenkeProfessinoal : BaseFragment() {
+    /**
+     * This is held per fragment. Each instance reads the object stored by its own onCreate.
+     */
+    private var param1 = JSONObject()
     override fun attachView() {
     }
 
@@ -73,6 +72,7 @@ class BenkeProfessinoal : BaseFragment() {
             requireView().findViewById<View>(R.id.rela_select).setOnClickListener {
                 showOptionPicker(option1Items, option2Items, OnOptionsSelectListener { options1, option2, options3, v ->
                     val bean = studentBeans.get(options1)
+                    if (bean.mojeList.isEmpty()) return@OnOptionsSelectListener
                     val bean_item = bean.mojeList.get(option2);
                     (requireView().findViewById<View>(R.id.tv_text) as TextView).text=bean.name+"-"+bean_item.mojeName
                     (requireView().findViewById<View>(R.id.showMoreView) as ShowMoreView).setText(bean_item.mojeName,bean_item.content);
