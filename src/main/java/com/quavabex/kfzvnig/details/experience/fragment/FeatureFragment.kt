@@ -12,8 +12,8 @@ import com.quavabex.kfzvnig.view.ShowMoreView
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 /**
- * File-level rather than a member, so onCreate stores into this one variable for every
- * FeatureFragment instance.
+ * File-level; the FeatureFragment member of the same name hides it, so each instance keeps
+ * its own type.
  */
 private var type: Int = 0
 private var param1: JSONObject = JSONObject()
@@ -21,6 +21,7 @@ private var param1: JSONObject = JSONObject()
 class FeatureFragment : BaseFragment() {
     // This member hides the file-level param1, so onCreate and initDatas use this one.
     private var param1: JSONObject = JSONObject()
+    private var type: Int = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
