@@ -177,7 +177,9 @@ class SchoolNewsFragment : BaseFragment(),
     }
 
     override fun success(result: String?) {
-        view!!.multiStateView.viewState = MultiStateView.ViewState.CONTENT
+        val root = view ?: return
+        root.swipeRefreshLayout.isRefreshing = false
+        root.multiStateView.viewState = MultiStateView.ViewState.CONTENT
         try {
             val jsonObject = JSON.parseObject(result)
             // Any reply whose status is not 0, or that has no list, leaves the current items and
@@ -217,7 +219,18 @@ class SchoolNewsFragment : BaseFragment(),
     }
 
     override fun failed(vararg args: String?) {
-
+        val root = view
+        root?.swipeRefreshLayout?.isRefreshing = false
+        if (indexPage == 1) {
+            root?.multiStateView?.viewState = if (showHeadLineBeans.size > 0) {
+                MultiStateView.ViewState.CONTENT
+            } else {
+                MultiStateView.ViewState.EMPTY
+            }
+        } else {
+            indexPage--
+            authorWorkAdapter?.loadMoreFail()
+        }
     }
 
     override fun cancel(cex: Callback.CancelledException?) {
