@@ -47,17 +47,16 @@ import org.xutils.common.Callback
 
 import pub.devrel.easypermissions.EasyPermissions
 
-/**
- * Declared at file level, so one value is shared by every ScoreFragment instance, and each
- * onCreate with arguments overwrites it. It must be set before initDatas reads it, or Kotlin
- * throws UninitializedPropertyAccessException.
- */
-private lateinit var param1: JSONObject
-
 class ScoreFragment:BaseFragment(), XUtilsUtil.GetDataCallback, OnChartValueSelectedListener ,
     OnLineChartListener {
+    /**
+     * Held per fragment and set by its own onCreate. It must be set before initDatas reads it, or
+     * Kotlin throws UninitializedPropertyAccessException.
+     */
+    private lateinit var param1: JSONObject
     private var lineScoreChartManager: LineScoreChartManager? = null
     private var schoolId=""
+    private var requestSeq = 0
     override fun onNothingSelected() {
     }
 
@@ -234,8 +233,21 @@ class ScoreFragment:BaseFragment(), XUtilsUtil.GetDataCallback, OnChartValueSele
         pax["branch"] = branch
         pax["bach"] = bach
         // The reply arrives through this fragment's success or failed callbacks. A new selection
-        // sends another request, and each reply redraws from its own data.
-        XUtilsUtil.get("https://webapi.example/api/SchoolData/GetScoreLinelist", pax, this)
+        // sends another request, and only the latest request's reply is passed on.
+        val seq = ++requestSeq
+        XUtilsUtil.get("https://webapi.example/api/SchoolData/GetScoreLinelist", pax, object : XUtilsUtil.GetDataCallback {
+            override fun cancel(cex: Callback.CancelledException?) {
+                if (seq == requestSeq) this@ScoreFragment.cancel(cex)
+            }
+
+            override fun success(result: String?) {
+                if (seq == requestSeq) this@ScoreFragment.success(result)
+            }
+
+            override fun failed(vararg args: String?) {
+                if (seq == requestSeq) this@ScoreFragment.failed(*args)
+            }
+        })
     }
     override fun initDatas() {
         // schoolId must be set here before the first request, since getScoreLine sends whatever
@@ -322,12 +334,13 @@ class ScoreFragment:BaseFragment(), XUtilsUtil.GetDataCallback, OnChartValueSele
     }
 
     override fun success(result: String?) {
+        if (view == null) return
         val data = JSON.parseObject(result)
         // Only status 0 is handled. Any other status leaves both chart and table unchanged.
         when (data.getIntValue("status")) {
             0 -> {
-                // If scoreLine is missing or null, only the chart shows its no-data text. The
-                // table keeps whatever rows and visibility it had before.
+                // If scoreLine is missing or null, the chart shows its no-data text and the
+                // table is hidden.
                 if (data.containsKey("scoreLine") && data.getJSONArray("scoreLine") != null) {
                     val list1 = ArrayList<HashMap<String, String>>()
                     val list2 = ArrayList<HashMap<String, String>>()
@@ -382,6 +395,8 @@ class ScoreFragment:BaseFragment(), XUtilsUtil.GetDataCallback, OnChartValueSele
                     }
                 } else {
                     lineScoreChartManager?.showNoDataText()
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView_info).visibility =
+                        View.GONE
                 }
             }
         }
