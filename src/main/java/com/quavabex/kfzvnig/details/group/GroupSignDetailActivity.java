@@ -161,7 +161,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
     private String signid;
     private int count = 0;
 
-    @ViewInject(2131297437)
+    @ViewInject(R.id.tv_day)
     private TextView tv_day;
     @ViewInject(R.id.tv_hour)
     private TextView tv_hour;
@@ -249,8 +249,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
         webSetting.setDefaultTextEncodingName("utf-8");//设置编码格式
         mWebviewContent.getSettings().setUserAgentString("2019CK 2.0 Android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 始终允许混合内容
-            mWebviewContent.getSettings().setMixedContentMode(0);
+            mWebviewContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -316,6 +315,9 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
             JpushUtil.showToast("请检查网络", mContext);
             return;
         }
+        if (mShareAction == null) {
+            return;
+        }
         mShareAction.open(UMShare.shareBoardConfig());
 
     }
@@ -329,6 +331,9 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
 
         // When the user isn't logged in, the method returns and nothing is sent.
         if (!LoginUtil.isLogin(this))
+            return;
+
+        if (groupSignDetailBean == null)
             return;
 
         getInterfaceType = 2;
@@ -366,6 +371,9 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
         }
 
         if (!LoginUtil.isLogin(this))
+            return;
+
+        if (groupSignDetailBean == null)
             return;
 
         getInterfaceType = 3;
@@ -826,6 +834,9 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
 
         // This ends the page timing started with the same string resource in onCreate.
         JAnalyticsInterface.onPageEnd(this, getResources().getString(R.string.JGGROUP));
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
         mWebviewContent.stopLoading();
         mWebviewContent.getSettings().setJavaScriptEnabled(false);
         mWebviewContent.clearHistory();
