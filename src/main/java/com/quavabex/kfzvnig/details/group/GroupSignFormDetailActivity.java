@@ -63,8 +63,9 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
     private String jhid;
     private GroupSignDetailBean groupSignDetailBean;
     /**
-     * Every request sets this just before it is sent, and success() reads each reply by the value
-     * held when the reply arrives: 1 detail, 2 school search, 3 code, 4 order.
+     * Every request except the school search sets this just before it is sent, and success() reads
+     * each reply by the value held when the reply arrives: 1 detail, 2 school search (set only
+     * while its own reply is read), 3 code, 4 order.
      */
     private int getInterfaceType;//1.获取详情 2.模糊搜索 3.获取验证码 4.下单
 
@@ -138,7 +139,7 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
 
     /**
      * Sent as schoolid with the order. It is only set when a school is picked from the search
-     * popup.
+     * popup, and any later change to the school text clears it.
      */
     private String schoolId = "";
     private int joinumber;
@@ -199,6 +200,9 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
 
             @Override
             public void afterTextChanged(Editable s) {
+                if(tv == et_school){
+                    schoolId = "";
+                }
                 // Text that is only whitespace counts as empty, which hides the delete button.
                 String content = s.toString().trim();
                 if(TextUtils.isEmpty(content)){
@@ -225,11 +229,28 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
      * @param content
      */
     private void getGetSeachThinkResult(String content) {
-        getInterfaceType = 2;
         Map<String, Object> params = new HashMap<>();
         params.put("PageIndex",pageIndex);
         params.put("seachKey",content);
-        XUtilsUtil.get("https://webapi.eduapp.example/api/SchoolData/GetSeachThinkResult",params, this);
+        XUtilsUtil.get("https://webapi.eduapp.example/api/SchoolData/GetSeachThinkResult",params, new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                int pendingType = getInterfaceType;
+                getInterfaceType = 2;
+                GroupSignFormDetailActivity.this.success(result);
+                getInterfaceType = pendingType;
+            }
+
+            @Override
+            public void failed(String... args) {
+                GroupSignFormDetailActivity.this.failed(args);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                GroupSignFormDetailActivity.this.cancel(cex);
+            }
+        });
     }
 
     @Override
@@ -545,6 +566,10 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
             Toast.makeText(mContext,"请填写验证码",Toast.LENGTH_SHORT).show();
             return;
         }
+        if(groupSignDetailBean == null){
+            Toast.makeText(mContext,"数据加载失败",Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A column's value is read only when it is both shown ("1" in columnarr) and required ("1"
         // in columnsrequired). Otherwise its parameter is sent as an empty string.
         if(!TextUtils.isEmpty(groupSignDetailBean.getColumnsrequired()) && groupSignDetailBean.getColumnarr() != null){
@@ -559,10 +584,10 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
             if(groupSignDetailBean.getColumnarr().get(1).equals("1") && isMustAll[1].equals("1")){
                 String s = tv_join_school.getText().toString().trim();
                 // The chosen join-school text is looked up as a key in dicSchool, and its mapped
-                // value is sent as campus. Text that is not a key leaves campus empty and stops
-                // the submit.
+                // value is sent as campus. When dicSchool is missing or lacks the text (a campus
+                // from the comma list), the text itself is sent. An empty campus stops the submit.
                 JSONObject jsonObject = JSONObject.parseObject(groupSignDetailBean.getDicSchool());
-                campus = jsonObject.getString(s);
+                campus = jsonObject != null && jsonObject.containsKey(s) ? jsonObject.getString(s) : s;
                 if(TextUtils.isEmpty(campus)){
                     Toast.makeText(mContext,"请选择参与校区",Toast.LENGTH_SHORT).show();
                     return;
@@ -677,10 +702,18 @@ public class GroupSignFormDetailActivity extends BaseActivity implements XUtilsU
 
     @Override
     public void setOnSelectSchoolListener(SearchSchoolNameBean bestThinkResultBean) {
-        // Setting the text passes through the et_school watcher, which sends another search with
-        // the chosen name.
+        // Setting the text passes through the et_school watcher, which clears schoolId and sends
+        // another search with the chosen name, so schoolId is set only afterwards.
         et_school.setText(bestThinkResultBean.getName());
         schoolId = bestThinkResultBean.getId();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(cdTimer != null){
+            cdTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Event(R.id.ib_back)
