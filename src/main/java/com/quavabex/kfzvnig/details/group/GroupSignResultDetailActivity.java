@@ -139,7 +139,7 @@ public class GroupSignResultDetailActivity extends BaseActivity implements XUtil
         try {
             JSONObject jsonObject = JSONObject.parseObject(result);
             // Only status 0 counts as success. Any other status, or a missing status, shows the
-            // server's "message" as a toast.
+            // server's "message" as a toast and ends the detail request in the EMPTY state.
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
                 if (getInterfaceType == 1) {
                     mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -209,7 +209,7 @@ public class GroupSignResultDetailActivity extends BaseActivity implements XUtil
                         shareBean = JSON.parseObject(jsonObject.getString("share"), ShareBean.class);
                         mShareAction = UMShare.umShare(GroupSignResultDetailActivity.this,
                                 shareBean.getShareHref(), shareBean.getShareTitle(),
-                                shareBean.getShareContent(), shareBean.getShareImage(), null);
+                                shareBean.getShareContent(), shareBean.getShareImage(), mShareListener);
                     }
                 } else if (getInterfaceType == 2) {
 
@@ -218,6 +218,9 @@ public class GroupSignResultDetailActivity extends BaseActivity implements XUtil
                 }
             } else {
                 Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getInterfaceType == 1) {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +320,7 @@ public class GroupSignResultDetailActivity extends BaseActivity implements XUtil
     private void setShareOnClick(View view) {
         if (!NetWorkUtil.isNetworkAvalible(mContext)) {
             JpushUtil.showToast("请检查网络", mContext);
-        } else {
+        } else if (mShareAction != null) {
             mShareAction.open(UMShare.shareBoardConfig());
         }
     }
