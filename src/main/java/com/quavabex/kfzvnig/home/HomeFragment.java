@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, XUti
     private int getInterfaceType = 0;
     /**
      * True while the banner/news chain is running. It is cleared after the news response, the
-     * message-status response and a failed type 1 or 2 request. onResume checks it so a
+     * message-status response, a non-zero status and a failed type 1, 2 or 4 request. onResume checks it so a
      * message-status request does not overwrite getInterfaceType mid-chain.
      */
     private boolean isGetHttp = false;
@@ -342,6 +342,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, XUti
                     getFistNewsData();//获取快讯
                 }
             } else {
+                isGetHttp = false;
                 mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         } catch (Exception ex) {
@@ -385,9 +386,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener, XUti
 
     @Override
     public void failed(String... error) {
-        // The flag is reset only for the request types that set it. The content view is always
+        // The flag is reset for the request types of the chain. The content view is always
         // shown so the loading overlay does not stay up.
-        if (getInterfaceType == 1 || getInterfaceType == 2) {
+        if (getInterfaceType == 1 || getInterfaceType == 2 || getInterfaceType == 4) {
             isGetHttp = false;
         }
         mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
