@@ -127,6 +127,8 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionBean, BaseViewHo
                 // it would take the colour too.
                 ss1.setSpan(colorSpan1, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 部分文字颜色
                 helper.setText(R.id.tv_tags, ss1);
+            } else {
+                helper.setGone(R.id.tv_tags, false);
             }
         }else if (item.getCtype().equals("4")){
             typeTxt = "视频";
@@ -142,6 +144,8 @@ public class AttentionAdapter extends BaseQuickAdapter<AttentionBean, BaseViewHo
                 ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#FFB54C"));
                 ss1.setSpan(colorSpan1, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 部分文字颜色
                 helper.setText(R.id.tv_tags, ss1);
+            } else {
+                helper.setGone(R.id.tv_tags, false);
             }
         }
 
