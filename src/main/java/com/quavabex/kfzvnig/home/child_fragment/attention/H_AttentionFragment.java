@@ -46,8 +46,9 @@ import org.xutils.common.Callback;
 import org.xutils.common.util.KeyValue;
 
 /**
- * All requests share this object as their callback. success() tells replies apart only by
- * getInterfaceType, so that field must be set just before each request is sent.
+ * List requests use this object as their callback; follow requests use attCallback, which marks
+ * its reply as a follow reply while passing it on. success() tells replies apart only by
+ * getInterfaceType.
  */
 public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetDataCallback {
 
@@ -67,6 +68,39 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
     private int getInterfaceType = 0;   //0: 初始化 ；1:获取列表 ；2:关注/取消关注
 
     private String att_id;
+
+    private final XUtilsUtil.GetDataCallback attCallback = new XUtilsUtil.GetDataCallback() {
+        @Override
+        public void success(String jsonresult) {
+            int type = getInterfaceType;
+            getInterfaceType = 2;
+            try {
+                H_AttentionFragment.this.success(jsonresult);
+            } finally {
+                if (getInterfaceType == 2) {
+                    getInterfaceType = type;
+                }
+            }
+        }
+
+        @Override
+        public void failed(String... msg) {
+            int type = getInterfaceType;
+            getInterfaceType = 2;
+            try {
+                H_AttentionFragment.this.failed(msg);
+            } finally {
+                if (getInterfaceType == 2) {
+                    getInterfaceType = type;
+                }
+            }
+        }
+
+        @Override
+        public void cancel(Callback.CancelledException cex) {
+            H_AttentionFragment.this.cancel(cex);
+        }
+    };
 
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -230,7 +264,6 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
         // Remembered so success() can find the rows of the publisher whose follow state was
         // toggled.
         att_id = attentionBean.getMasteruserid();
-        getInterfaceType = 2;
         String createbytype = attentionBean.getCreatebytype();
         // Already followed: delete by GET with "type". Otherwise add by POST with "concernedtype".
         // Both map createbytype 1/2/3/4 to "11"/"121"/"61"/"62"; any other value sends no type
@@ -247,7 +280,7 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
             }else if (createbytype.equals("4")){
                 map.put("type", "62");
             }
-            XUtilsUtil.get("https://webapi.studyhub.example/api/Collection/DeleteCollection", map, this);
+            XUtilsUtil.get("https://webapi.studyhub.example/api/Collection/DeleteCollection", map, attCallback);
         } else {
             List<KeyValue> keyValues = new ArrayList<>();
             keyValues.add(new KeyValue("contentid", attentionBean.getMasteruserid()));
@@ -261,7 +294,7 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
                 keyValues.add(new KeyValue("concernedtype", "62"));
             }
 
-            XUtilsUtil.post("https://webapi.studyhub.example/api/Collection/AddCollection", keyValues, this);
+            XUtilsUtil.post("https://webapi.studyhub.example/api/Collection/AddCollection", keyValues, attCallback);
         }
     }
 
@@ -270,7 +303,8 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
     public void success(String jsonresult) {
         try {
             JSONObject object = JSON.parseObject(jsonresult);
-            // Only status 0 is acted on. A missing or non-zero status changes nothing on screen.
+            // Only status 0 is acted on. A missing or non-zero status on a list reply shows the
+            // error view on page 1 or marks load-more failed on later pages.
             if (object.containsKey("status") && object.getIntValue("status") == 0) {
                 if (getInterfaceType == 1) {
                     List<AttentionBean> lstDatas = null;
@@ -284,8 +318,8 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
                     setData(indexPage == 1, lstDatas);
                 } else if (getInterfaceType == 2) {
                     // The rows still hold the state from before the toggle, so isguanzhu != 1
-                    // means this reply is for a follow. The reward toast appears once per matching
-                    // row.
+                    // means this reply is for a follow. The reward toast appears once, for the
+                    // first matching row.
                     for(AttentionBean attentionBean : attentionAdapter.getData()){
                         // Every row must have a non-null masteruserid.
                         if (attentionBean.getMasteruserid().equals(att_id) && attentionBean.getIsguanzhu() != 1){
@@ -294,12 +328,20 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
                             if (!TextUtils.isEmpty(msg) && integral != 0) {
                                 ToastUtil.showToast(mContext, msg, ""+integral);
                             }
+                            break;
                         }
                     }
 
                     // Reloads from page 1 so every row picks up the new follow state from the
                     // server.
                     indexPage = 1;getChangeData();
+                }
+            } else if (getInterfaceType == 1) {
+                if (indexPage == 1) {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    indexPage--;
+                    attentionAdapter.loadMoreFail();
                 }
             }
         } catch (Exception e) {
@@ -318,9 +360,15 @@ public class H_AttentionFragment extends BaseFragment implements XUtilsUtil.GetD
 
     @Override
     public void failed(String... msg) {
-        // Later pages keep their content and only show the toast.
-        if (indexPage == 1) {
-            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        // Later pages keep their content; their footer is marked failed and the page index is
+        // stepped back so a retry asks for the same page. Follow toggles only show the toast.
+        if (getInterfaceType == 1) {
+            if (indexPage == 1) {
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            } else {
+                indexPage--;
+                attentionAdapter.loadMoreFail();
+            }
         }
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
