@@ -52,9 +52,8 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
     private List<AttentionBean> showAttentionBeans;
     private int indexPage = 1;
     /**
-     * Chooses how success() reads a reply: 1 for the list, 2 for a follow change. It is set just
-     * before each request, and success() reads whatever was set last, so a list load sent while a
-     * follow change is pending makes that reply be read as a list.
+     * Chooses how success() reads a reply: 1 for the list, 2 for a follow change. List requests set
+     * it to 1; follow replies come through attCallback, which sets 2 only while its reply is read.
      */
     private int getInterfaceType = 0;
     private AttentionAdapter attentionAdapter;
@@ -62,6 +61,40 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
      * Holds the master id of the last follow change; success() uses it to find the rows to flip.
      */
     private String att_id = "";
+
+    private final XUtilsUtil.GetDataCallback attCallback = new XUtilsUtil.GetDataCallback() {
+        @Override
+        public void success(String result) {
+            int type = getInterfaceType;
+            getInterfaceType = 2;
+            try {
+                H_ChangeFragment.this.success(result);
+            } finally {
+                if (getInterfaceType == 2) {
+                    getInterfaceType = type;
+                }
+            }
+        }
+
+        @Override
+        public void failed(String... failReasons) {
+            int type = getInterfaceType;
+            getInterfaceType = 2;
+            try {
+                H_ChangeFragment.this.failed(failReasons);
+            } finally {
+                if (getInterfaceType == 2) {
+                    getInterfaceType = type;
+                }
+            }
+        }
+
+        @Override
+        public void cancel(Callback.CancelledException cex) {
+            H_ChangeFragment.this.cancel(cex);
+        }
+    };
+
     @Override
     public void cancel(Callback.CancelledException cex) {
 
@@ -188,9 +221,6 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
      * 61 and 62 for createbytype 1 to 4. Any other createbytype sends the request without a type.
      */
     private void setAtt(AttentionBean atten) {
-        // Set before the sign check, so a user sent to login leaves the flag at 2 for the next
-        // reply.
-        getInterfaceType = 2;
         if (TextUtils.isEmpty(ConfigurationUtil.sign)) {
             LoginActivity.openActivity(getActivity(), 1);
             return;
@@ -212,7 +242,7 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
                 parmas.put("type", "62");
             }
 
-            XUtilsUtil.get("https://webapi.example/api/Collection/DeleteCollection", parmas, this);
+            XUtilsUtil.get("https://webapi.example/api/Collection/DeleteCollection", parmas, attCallback);
         } else {// 加关注
             List<KeyValue> keyValues = new ArrayList<>();
             keyValues.add(new KeyValue("contentid", atten.getMasteruserid()));
@@ -225,7 +255,7 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
             }else if (type.equals("4")) {
                 keyValues.add(new KeyValue("concernedtype", "62"));
             }
-            XUtilsUtil.post("https://webapi.example/api/Collection/AddCollection", keyValues, this);
+            XUtilsUtil.post("https://webapi.example/api/Collection/AddCollection", keyValues, attCallback);
         }
     }
     @Override
@@ -254,8 +284,8 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
         try {
             JSONObject object = JSON.parseObject(result);
 
-            // Only status 0 is handled. Any other status, or no status, leaves the screen as it
-            // is.
+            // Only status 0 is handled. Any other status, or no status, on a list reply shows the
+            // error view on page 1 or marks load-more failed on later pages.
             if (object.containsKey("status") && object.getIntValue("status") == 0) {
                 if (getInterfaceType == 1) {
                     List<AttentionBean> attentionBeans = null;
@@ -267,6 +297,7 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
 
                 } else if (getInterfaceType == 2) {
 
+                    boolean rewardShown = false;
                     for (AttentionBean sqAa : attentionAdapter.getData()
                          ) {
                         // Every row with the same master id is flipped, not only the tapped one,
@@ -282,8 +313,9 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
                                 // reply has a task name and a non-zero integral.
                                 String taskname = object.getString("taskname");
                                 float integral = object.getFloatValue("integral");
-                                if (!TextUtils.isEmpty(taskname) && integral != 0.0f) {
+                                if (!rewardShown && !TextUtils.isEmpty(taskname) && integral != 0.0f) {
                                     ToastUtil.showToast(mContext, taskname, integral + "");
+                                    rewardShown = true;
                                 }
                             }
                         }
@@ -291,6 +323,13 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
 
                     attentionAdapter.notifyDataSetChanged();
 
+                }
+            } else if (getInterfaceType == 1) {
+                if (indexPage == 1) {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    indexPage--;
+                    attentionAdapter.loadMoreFail();
                 }
             }
         } catch (Exception e) {
@@ -308,10 +347,17 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
 
     @Override
     public void failed(String... failReasons) {
-        // Only page 1 switches to the error view, so rows already loaded stay on screen when a
-        // later page fails. The toast shows on every failure.
-        if (indexPage == 1)
-            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        // Only a list load on page 1 switches to the error view, so rows already loaded stay on
+        // screen when a later page or a follow change fails. A failed later page marks load-more
+        // failed and takes its page number back. The toast shows on every failure.
+        if (getInterfaceType == 1) {
+            if (indexPage == 1) {
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            } else {
+                indexPage--;
+                attentionAdapter.loadMoreFail();
+            }
+        }
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
 
