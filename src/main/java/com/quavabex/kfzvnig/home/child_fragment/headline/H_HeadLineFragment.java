@@ -251,8 +251,8 @@ public class H_HeadLineFragment extends BaseFragment implements XUtilsUtil.GetDa
     public void success(String result) {
         try {
             JSONObject allData = JSON.parseObject(result);
-            // A status other than 0 leaves every view unchanged. A parse exception shows EMPTY on
-            // page 1 and otherwise ends load-more.
+            // A status other than 0 shows ERROR on page 1 and otherwise fails load-more. A parse
+            // exception shows EMPTY on page 1 and otherwise ends load-more.
             if (allData.containsKey("status")) {
 
                 List<HeadLineBean> dataDetail = null;
@@ -282,6 +282,11 @@ public class H_HeadLineFragment extends BaseFragment implements XUtilsUtil.GetDa
                     // Whether the list is replaced or appended depends on indexPage, not on the
                     // isRefresh passed to getChangeData.
                     setData(indexPage == 1, dataDetail);
+                } else if (indexPage == 1) {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                } else {
+                    indexPage--;
+                    headLineAdapter.loadMoreFail();
                 }
             }
 
@@ -297,9 +302,12 @@ public class H_HeadLineFragment extends BaseFragment implements XUtilsUtil.GetDa
 
     @Override
     public void failed(String... strings) {
-        // On later pages only the toast is shown.
+        // On later pages the page number is stepped back and load-more is marked failed.
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            headLineAdapter.loadMoreFail();
         }
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
