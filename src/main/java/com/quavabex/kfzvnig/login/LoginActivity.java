@@ -274,6 +274,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            bt_sendcode.setClickable(true);
+            JpushUtil.showToast("数据加载失败", mContext);
         }
     }
 
@@ -328,6 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void failed(String... result) {
+        bt_sendcode.setClickable(true);
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
 
