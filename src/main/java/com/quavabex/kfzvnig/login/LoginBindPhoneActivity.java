@@ -136,7 +136,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
                 if (getInterfaceType == 1) {
                     JpushUtil.showToast("验证码发送成功", getApplicationContext());
                     Intent intent = new Intent(getApplicationContext(), LoginWritcodeActivity.class);
-                    intent.putExtra("phone", et_tel.getText().toString());
+                    intent.putExtra("phone", user_tel);
                     // Passes the WeChat id on, so the code screen can bind this phone to that
                     // account.
                     intent.putExtra("wx_uid", wx_uid);
@@ -158,6 +158,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements View.OnClick
     @Override
     public void failed(String... params) {
         bt_sendcode.setClickable(true);
+        JpushUtil.showToast("验证码发送失败", getApplicationContext());
     }
 
 
