@@ -261,6 +261,12 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
                 XUtilsUtil.post(url, list_key, this);
             }).start();
         } else {
+            if (personBean == null) {
+                WaitDialog.dismiss();
+                JpushUtil.showToast("网络加载失败", getApplicationContext());
+                getPersonData();
+                return;
+            }
             getInterfaceType = 2;
             String url = "https://webapi.example/api/UserInfo/UpdateUser";
             List<KeyValue> list_key = new ArrayList<>();
@@ -290,6 +296,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
                     personBean = JSON.parseObject(message, PesonInfoBean.class);
                     setViewData();
                 } else if (getInterfaceType == 2) {
+                    WaitDialog.dismiss();
                     // After a successful update the stored stusum becomes 1. A positive stusum
                     // from the intent closes the whole login chain; otherwise the student archive
                     // screen opens next.
@@ -341,7 +348,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
         ImageUtils.loadCircleImg(iv_head, personBean.getAvatar(), R.mipmap.img_head, R.mipmap.img_head);
         et_tel.setText(personBean.getNick_name());
         // Any value other than "男", including an empty one, selects female.
-        if (personBean.getSex().equals("男")) {
+        if ("男".equals(personBean.getSex())) {
             bnt_male.setChecked(true);
         } else {
             bnt_female.setChecked(true);
@@ -498,14 +505,16 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
                         // path segment>", e.g. "12345_crop.jpg". Setting saveFile is what makes
                         // submit upload a new avatar first.
                         String pathName = String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), resultUri.getLastPathSegment());
-                        saveFile = new File(sdPath, pathName);
-                        FileInputStream fis = new FileInputStream(new File(resultUri.getPath()));
-                        FileOutputStream fos = new FileOutputStream(saveFile);
-                        FileChannel inputChannel = fis.getChannel();
-                        FileChannel outputChannel = fos.getChannel();
-                        inputChannel.transferTo(0L, inputChannel.size(), outputChannel);
-                        fis.close();
-                        fos.close();
+                        File copyFile = new File(sdPath, pathName);
+                        try (FileInputStream fis = new FileInputStream(new File(resultUri.getPath()));
+                             FileOutputStream fos = new FileOutputStream(copyFile)) {
+                            FileChannel inputChannel = fis.getChannel();
+                            FileChannel outputChannel = fos.getChannel();
+                            inputChannel.transferTo(0L, inputChannel.size(), outputChannel);
+                            fis.close();
+                            fos.close();
+                        }
+                        saveFile = copyFile;
                         ImageUtils.loadCircleImg(iv_head, "" + saveFile, R.mipmap.img_head, R.mipmap.img_head);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -515,6 +524,8 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
                     UCrop.getError(data);
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
+            JpushUtil.showToast("图片裁剪失败", getApplicationContext());
         }
     }
 
@@ -525,7 +536,7 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
         if (!Packagefile.exists()) {
             Packagefile.mkdirs();
         }
-        Uri destinationUri = Uri.fromFile(new File(Packagefile + file2.getName()));
+        Uri destinationUri = Uri.fromFile(new File(Packagefile, file2.getName()));
         // Crops to a 1:1 square no larger than screenWidth on either side.
         UCrop.of(ImageUtils.parUri(file2), destinationUri)
                 .withAspectRatio(1, 1)
