@@ -60,10 +60,30 @@ public class LoginWritcodeActivity extends BaseActivity implements XUtilsUtil.Ge
     @Event(R.id.bt_sendcode)
     private void onSendCodeClick(View view) {
         bt_sendcode.setClickable(false);
-        getInterfaceType = 1;
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
-        XUtilsUtil.get(ConfigurationUtil.SendMsgCode_URL, map, this);
+        XUtilsUtil.get(ConfigurationUtil.SendMsgCode_URL, map, new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                int type = getInterfaceType;
+                getInterfaceType = 1;
+                try {
+                    LoginWritcodeActivity.this.success(result);
+                } finally {
+                    getInterfaceType = type;
+                }
+            }
+
+            @Override
+            public void failed(String... result) {
+                LoginWritcodeActivity.this.failed(result);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException ex) {
+
+            }
+        });
     }
 
     //验证码登录
