@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.kongzue.dialog.v3.CustomDialog;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_my;//我的
 
     /**
-     * These stay null until their tab is first selected.
+     * These stay null until their tab is first selected or a restored fragment is found.
      */
     private HomeFragment homeFragment;
     private TrainingFragment trainingFragment;
@@ -168,10 +169,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initFragments() {
-        homeFragment = new HomeFragment();
-        transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frame, homeFragment);
-        transaction.commit();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof TrainingFragment) {
+                trainingFragment = (TrainingFragment) fragment;
+            } else if (fragment instanceof ChangeFragment) {
+                changeFragment = (ChangeFragment) fragment;
+            } else if (fragment instanceof CollageFragment) {
+                collageFragment = (CollageFragment) fragment;
+            } else if (fragment instanceof MyFragment) {
+                myFragment = (MyFragment) fragment;
+            }
+        }
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame, homeFragment);
+            transaction.commit();
+        }
         // homeFragment is already set here, so the click takes the show branch and also highlights
         // the home tab.
         rala_home.performClick();
