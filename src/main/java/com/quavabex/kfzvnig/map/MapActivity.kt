@@ -151,7 +151,7 @@ class MapActivity : BaseActivity() {
                         "&sname=我的位置" +
                         "&dlat=" + dlat +
                         "&dlon=" + dlon +
-                        "&dname=" + dname +
+                        "&dname=" + dname.replace("&", "%26").replace("#", "%23").replace("?", "%3F") +
                         "&dev=0&m=0&t=1"
             )
             startActivity(intent)
@@ -165,7 +165,7 @@ class MapActivity : BaseActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(
                 "baidumap://map/direction?origin=我的位置" +
-                        "&destination=name:" + dname +
+                        "&destination=name:" + dname.replace("&", "%26").replace("#", "%23").replace("?", "%3F") +
                         "|latlng:" + dlat + "," + dlon +
                         "&mode=transit&sy=3&index=0&target=1"
             )
@@ -202,8 +202,8 @@ class MapActivity : BaseActivity() {
         var y = gg_lat;
         // Converts GCJ-02 to BD-09 by shifting the polar form of the point and then adding fixed
         // offsets. For lat 0, lon 0, z is 0 and the result is lat 0.006, lon 0.0065.
-        var z = sqrt(x * x + y * y) + 0.00002 * sin(y * Math.PI);
-        var theta = atan2(y, x) + 0.000003 * cos(x * Math.PI);
+        var z = sqrt(x * x + y * y) + 0.00002 * sin(y * Math.PI * 3000.0 / 180.0);
+        var theta = atan2(y, x) + 0.000003 * cos(x * Math.PI * 3000.0 / 180.0);
         var bd_lon = z * cos(theta) + 0.0065;
         var bd_lat = z * sin(theta) + 0.006;
         // The keys "lat" and "lon" are always set, so callers may assert them non-null.
