@@ -39,7 +39,7 @@ public class CategoryAllActivity extends BaseActivity implements XUtilsUtil.GetD
     private TextView tv_title;
     @ViewInject(R.id.recycle_category)
     private RecyclerView recycle_category;
-    private List<MasterFilterCategoryBean> masterFilterCategoryBeans;
+    private List<MasterFilterCategoryBean> masterFilterCategoryBeans = new ArrayList<>();
     private List<MasterFilterCategoryBean> showMasterFilterCategoryBean;
     private CategoryAllAdapter adapter;
     private int screenWidth;
@@ -109,7 +109,7 @@ public class CategoryAllActivity extends BaseActivity implements XUtilsUtil.GetD
                     for (int i = 0; i < masterFilterCategoryBeans.size(); i++) {
                         // The match is by the string resource, so changing
                         // R.string.master_category changes which category gets rewritten.
-                        if (masterFilterCategoryBeans.get(i).getTitle().equals(getString(R.string.master_category))) {
+                        if (getString(R.string.master_category).equals(masterFilterCategoryBeans.get(i).getTitle())) {
                             List<MasterFilterCDBean> masterFilterCDBeans = new ArrayList<>();
                             // Default child: empty id, asid 0, pid "tc0", name equal to the title.
                             MasterFilterCDBean singleCD = new MasterFilterCDBean();
