@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -215,9 +216,12 @@ public class LocationAddressActivity extends BaseActivity implements PoiSearch.O
                 // The position indexes showEdSearchPoiTtem, the list the adapter was built on.
                 Tip tip = showEdSearchPoiTtem.get(position);
 
+                LatLonPoint latLonPoint = tip.getPoint();
+                if (latLonPoint == null) {
+                    return;
+                }
                 //记录选中的位置
                 SoftApplication.PoiName.setValue(tip.getName());
-                LatLonPoint latLonPoint = tip.getPoint();
                 SoftApplication.Latitude = latLonPoint.getLatitude();
                 SoftApplication.Longitude = latLonPoint.getLongitude();
 
@@ -311,6 +315,9 @@ public class LocationAddressActivity extends BaseActivity implements PoiSearch.O
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+            return;
+        }
         // Earlier results are cleared so the list shows only the latest search.
         if (showRefreshPoiTtem != null) {
             if (showRefreshPoiTtem.size() > 0) {
@@ -358,6 +365,9 @@ public class LocationAddressActivity extends BaseActivity implements PoiSearch.O
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || list == null) {
+            return;
+        }
         // Each tips response replaces the previous one completely.
         if (showEdSearchPoiTtem != null) {
             if (showEdSearchPoiTtem.size() > 0) {
