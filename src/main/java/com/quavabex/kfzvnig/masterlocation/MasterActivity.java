@@ -374,9 +374,9 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         JSONObject jsonObject = null;
         try {
             jsonObject = JSON.parseObject(result);
-            // Only status 0 is handled; any other status is ignored without feedback.
+            // Only status 0 is handled; a list reply with any other status goes to failed().
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
-                if (getInterfaceType == 1 && !jsonObject.containsKey("listdict")) { // not a refetch of the filters still under way
+                if (jsonObject.containsKey("masterModel") || (getInterfaceType == 1 && !jsonObject.containsKey("listdict"))) { // a list reply, even when a filter request started later
                     List<MasterBean> masterList = new ArrayList<>();
                     if (jsonObject.containsKey("masterModel") && jsonObject.getJSONArray("masterModel") != null) {
                         masterList = JSON.parseArray(jsonObject.getJSONArray("masterModel").toJSONString(), MasterBean.class);
@@ -385,7 +385,7 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                         PAGE_COUNT = jsonObject.getIntValue("totalCount");
                     }
                     setData(indexPage == 1, masterList);
-                } else if (getInterfaceType == 2) {
+                } else if (getInterfaceType == 2 || jsonObject.containsKey("listdict")) {
                     if (jsonObject.containsKey("listdict") && jsonObject.getJSONArray("listdict") != null) {
                         masterFilterCategoryBeans = JSON.parseArray(jsonObject.getJSONArray("listdict").toJSONString(), MasterFilterCategoryBean.class);
                     }
@@ -393,7 +393,7 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                     // dictlist the server sent replaced by one fixed entry. Its id is empty and
                     // its name is that same string.
                     for (int i = 0; i < masterFilterCategoryBeans.size(); i++) {
-                        if (masterFilterCategoryBeans.get(i).getTitle().equals(getString(R.string.master_category))) {
+                        if (getString(R.string.master_category).equals(masterFilterCategoryBeans.get(i).getTitle())) {
                             List<MasterFilterCDBean> dictlistBeans = new ArrayList<>();
                             MasterFilterCDBean dictlistBean = new MasterFilterCDBean();
                             dictlistBean.setId("");
@@ -501,6 +501,8 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                     // holds.
                     getMasters();
                 }
+            } else if (getInterfaceType == 1) {
+                failed();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -560,6 +562,9 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
             if (indexPage == 1) {
                 multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 swipeRefreshLayout.setRefreshing(false);
+            } else {
+                indexPage--;
+                master_Adapter.loadMoreFail();
             }
         }
     }
@@ -624,9 +629,9 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         } else if (lila_select_type == 3) {
             defaultText = getString(R.string.master_stage);
         } else if (lila_select_type == 4) {
-            // Default text for sort is orderfileName, which is compared with the label the same
-            // way as the others.
-            defaultText = orderfileName;
+            // Default text for sort is the master_sort string, which is compared with the label
+            // the same way as the others.
+            defaultText = getString(R.string.master_sort);
             iv.setImageResource(R.mipmap.icon_sort_n);
         }
         // A label still showing its default text turns black; any chosen value stays blue.
