@@ -46,7 +46,7 @@ public class MasterFilterAddressBean implements Serializable {
                 '}';
     }
 
-    public static class ChildrenDictBean {
+    public static class ChildrenDictBean implements Serializable {
 
         private String dictname;
         /**
