@@ -194,6 +194,11 @@ public class MoreMessageActivity extends BaseActivity implements XUtilsUtil.GetD
                 // whether more pages can load.
                 setData(indexPage == 1);
                 moreMsgAdapter.notifyDataSetChanged();
+            } else if (indexPage == 1) {
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            } else {
+                indexPage--;
+                moreMsgAdapter.loadMoreFail();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,9 +237,12 @@ public class MoreMessageActivity extends BaseActivity implements XUtilsUtil.GetD
     @Override
     public void failed(String... result) {
         swipeRefreshLayout.setRefreshing(false);
-        // A failed later page keeps the rows already loaded and only shows the toast.
+        // A failed later page keeps the rows already loaded and marks the load-more footer failed.
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            moreMsgAdapter.loadMoreFail();
         }
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
