@@ -145,9 +145,13 @@ public class MoreTypeMessageActivity extends BaseActivity implements XUtilsUtil.
                 }
                 moreTypeMsgAdapter.notifyDataSetChanged();
 
+            }else{
+                multiStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         }catch (Exception e){
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
+            multiStateView.setViewState(MultiStateView.ViewState.ERROR);
         }
     }
 
