@@ -96,6 +96,7 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
     @ViewInject(R.id.nestedScrollView)
     private NestedScrollView nestedScrollView;
     private int getInterfaceType;
+    private boolean followPending = false;
     private boolean isGuanzhu = false;
     private String id;
     private AuthorBean authorBean;
@@ -219,7 +220,38 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         Map<String, Object> map = new HashMap<>();
 
         map.put("id", id);
-        XUtilsUtil.get("https://webapi.sample-edu.example/api/Author/GetAuthorDetail", map, this);
+        XUtilsUtil.get("https://webapi.sample-edu.example/api/Author/GetAuthorDetail", map, callbackFor(1));
+    }
+
+    private XUtilsUtil.GetDataCallback callbackFor(final int type) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                getInterfaceType = type;
+                if (type == 2) {
+                    followPending = false;
+                }
+                AuthorActivity.this.success(result);
+            }
+
+            @Override
+            public void failed(String... args) {
+                getInterfaceType = type;
+                if (type == 2) {
+                    followPending = false;
+                }
+                AuthorActivity.this.failed(args);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                getInterfaceType = type;
+                if (type == 2) {
+                    followPending = false;
+                }
+                AuthorActivity.this.cancel(cex);
+            }
+        };
     }
 
     @Event(R.id.btn_back)
@@ -229,9 +261,10 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
 
     @Event(R.id.iv_att)
     private void setAttOnclick(View view) {
-        if (id == null) {
+        if (id == null || authorBean == null || followPending) {
             return;
         }
+        followPending = true;
         getInterfaceType = 2;
         // "1" means already following, so this removes the follow. Author types 0 and 1 both send
         // "61" and type 2 sends "62". Any other type sends no type parameter.
@@ -246,7 +279,7 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
             } else if (authorType == 2) {
                 map.put("type", "62");
             }
-            XUtilsUtil.get("https://webapi.sample-edu.example/api/Collection/DeleteCollection", map, this);
+            XUtilsUtil.get("https://webapi.sample-edu.example/api/Collection/DeleteCollection", map, callbackFor(2));
         } else {
             List<KeyValue> params = new ArrayList<>();
 
@@ -258,7 +291,7 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
             } else if (authorType == 2) {
                 params.add(new KeyValue("concernedtype", "62"));
             }
-            XUtilsUtil.post("https://webapi.sample-edu.example/api/Collection/AddCollection", params, this);
+            XUtilsUtil.post("https://webapi.sample-edu.example/api/Collection/AddCollection", params, callbackFor(2));
         }
     }
 
@@ -325,7 +358,10 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
 
     @Override
     public void failed(String... args) {
-
+        if (getInterfaceType == 1) {
+            mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
+            JpushUtil.showToast("数据异常，请检查网络", getApplicationContext());
+        }
     }
 
     @Override
@@ -386,7 +422,9 @@ public class AuthorActivity extends BaseActivity implements XUtilsUtil.GetDataCa
     protected void onRestart() {
         super.onRestart();
         // Returning to the page reloads the author, which resets the follow state and counts to
-        // what the server reports.
+        // what the server reports. A follow request that never answered (the login screen
+        // opened instead) no longer blocks the button.
+        followPending = false;
         getGetActivityDetail();
     }
 
