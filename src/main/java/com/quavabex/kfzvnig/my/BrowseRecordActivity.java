@@ -246,8 +246,7 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
             // The spinner stops before the status is checked, so it stops for both success and
             // non-zero status replies.
             swipeRefreshLayout.setRefreshing(false);
-            // Only status 0 is acted on. Any other status leaves the list and view state as they
-            // were.
+            // Only status 0 is acted on. A list reply with any other status goes to failed().
             if (response.containsKey("status") && response.getIntValue("status") == 0) {
                 if (getInterfaceType == 1) { //查看浏览记录
                     List<BrowseRecordBean> listBean = null;
@@ -291,6 +290,7 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
                 } else if (getInterfaceType == 2) {  //删除
                     Toast.makeText(mContext, response.getString("message"), Toast.LENGTH_SHORT).show();
                     count = 0;
+                    setDelCount();
                     indexPage = 1;
                     ib_share.setText("编辑");
                     lila_cancle.setVisibility(View.GONE);
@@ -304,8 +304,12 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
                     indexPage = 1;
                     isCheck = false;
                     allCheck = false;
+                    showBrowseRecordBeans.clear();
+                    browseRecordAdapter.notifyDataSetChanged();
                     mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 }
+            } else if (getInterfaceType == 1) {
+                failed();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +337,7 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
         // A page shorter than PAGECOUNT is treated as the last one. If PAGECOUNT were 10, a reply
         // of 7 rows would end paging. On page 1 the refresh flag is passed to loadMoreEnd so the
         // footer is hidden.
-        if (ConfigurationUtil.PAGECOUNT > list.size()) {
+        if (list == null || ConfigurationUtil.PAGECOUNT > list.size()) {
             browseRecordAdapter.loadMoreEnd(refresh);
         } else {
             browseRecordAdapter.loadMoreComplete();
@@ -342,11 +346,16 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
 
     @Override
     public void failed(String... results) {
-        // Only a failed first-page list request switches to the error view. Other failures keep
-        // the current content and just show a toast.
+        // Only a failed first-page list request switches to the error view. A failed later page
+        // steps back one page and marks load-more failed. Other failures keep the current content
+        // and just show a toast.
         if (getInterfaceType == 1)
             if (indexPage == 1)
                 mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            else {
+                indexPage--;
+                browseRecordAdapter.loadMoreFail();
+            }
         swipeRefreshLayout.setRefreshing(false);
         JpushUtil.showToast("请求失败", getApplicationContext());
     }
@@ -422,7 +431,6 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
             JpushUtil.showToast("没有数据，不需要删除", this);
             return;
         }
-        getInterfaceType = 2;
         List<KeyValue> list = new ArrayList<>();
         String ids = "";
         // Only selected rows are sent, keyed by getVid rather than getId. With vids 5 and 9 the
@@ -434,6 +442,7 @@ public class BrowseRecordActivity extends BaseActivity implements XUtilsUtil.Get
         }
         if (TextUtils.isEmpty(ids))
             return;
+        getInterfaceType = 2;
         list.add(new KeyValue("ids", ids.substring(0, ids.length() - 1)));
         XUtilsUtil.post("https://webapi.studyhub.example/api/UserInfo/GetDelete", list, this);
     }
