@@ -165,6 +165,8 @@ public class ExpenseRecordActivity extends BaseActivity implements XUtilsUtil.Ge
                     setData(showDatas);
                 }
 
+            } else {
+                failed();
             }
 
         } catch (Exception e) {
@@ -204,11 +206,15 @@ public class ExpenseRecordActivity extends BaseActivity implements XUtilsUtil.Ge
     @Override
     public void failed(String... errInfo) {
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
-        // Only a failure on page 1 switches to ERROR and stops the spinner. A later page just
-        // shows the toast.
+        // Only a failure on page 1 switches to ERROR and stops the spinner. A later page shows
+        // the list again, steps back one page and marks load-more as failed so it can be retried.
         if(indexPage==1){
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
             swipeRefreshLayout.setRefreshing(false);
+        }else{
+            mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+            indexPage--;
+            expenseRecordAdapter.loadMoreFail();
         }
     }
 
