@@ -115,6 +115,9 @@ public class ExpenseRecordDetailActivity extends BaseActivity implements XUtilsU
                     Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (expenseRecordDetailBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(ExpenseRecordDetailActivity.this, OrganizationHomeActivity.class);
                 // Opens the organization page with the cid from the loaded detail.
                 intent.putExtra("id", expenseRecordDetailBean.getCid());
@@ -179,9 +182,13 @@ public class ExpenseRecordDetailActivity extends BaseActivity implements XUtilsU
         tv_order.setText(expenseRecordDetailBean.getOrderno());
         tv_time.setText(expenseRecordDetailBean.getAdd_time());
         // Keeps the first 3 and the characters at indexes 7 to 10. For example, 13812345678
-        // becomes 138****5678. The value needs at least 11 characters; a shorter one throws, and
-        // success() catches it, leaving the later fields unset.
-        tv_phone.setText(expenseRecordDetailBean.getTelephone().substring(0,3)+"****"+expenseRecordDetailBean.getTelephone().substring(7,11));
+        // becomes 138****5678. A value shorter than 11 characters, or none, is shown as sent.
+        String telephone = expenseRecordDetailBean.getTelephone();
+        if (telephone != null && telephone.length() >= 11) {
+            tv_phone.setText(telephone.substring(0,3)+"****"+telephone.substring(7,11));
+        } else {
+            tv_phone.setText(telephone);
+        }
         tv_original_price.setText(expenseRecordDetailBean.getOriginal_price());
         // The row is hidden when the value is empty or exactly "-¥0". The match is exact text, so
         // "-¥0.00" still shows the row. The coupon and integral rows follow the same rule.
