@@ -174,10 +174,13 @@ public class KnowledgeActivity extends BaseActivity implements XUtilsUtil.GetDat
                             showKnowLedgeBeans.addAll(knowLedgeBeans);
                         setData(indexPage==1?true:false,knowLedgeBeans);
                     }
+                } else {
+                    failed();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed();
         }
     }
 
@@ -200,7 +203,7 @@ public class KnowledgeActivity extends BaseActivity implements XUtilsUtil.GetDat
             // A page with fewer than 10 rows is treated as the last. For example, 7 rows end
             // loading, while exactly 10 allow one more request. On the first page,
             // loadMoreEnd(true) hides the end footer.
-            if (10>knowLedgeBeans.size())
+            if (knowLedgeBeans==null || 10>knowLedgeBeans.size())
                 knowledgeDetailAdapter.loadMoreEnd(isFirstPage);
             else
                 knowledgeDetailAdapter.loadMoreComplete();
@@ -212,6 +215,10 @@ public class KnowledgeActivity extends BaseActivity implements XUtilsUtil.GetDat
        // Failures on later pages keep the rows already shown; only page 1 switches to the error
        // view.
        if(indexPage==1) multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+       else {
+           indexPage-=1;
+           knowledgeDetailAdapter.loadMoreFail();
+       }
     }
 
     @Override
