@@ -95,6 +95,8 @@ public class MyChangeActivity extends BaseActivity implements XUtilsUtil.GetData
                     intent=new Intent(MyChangeActivity.this, ExperienceResultDetailActivity.class);
                 }else if (myChangeBean.getCtype()==2){
                     intent=new Intent(MyChangeActivity.this, GroupSignResultDetailActivity.class);
+                }else {
+                    return;
                 }
                 intent.putExtra("orderno",myChangeBean.getOrderno());
                 startActivity(intent);
@@ -167,10 +169,13 @@ public class MyChangeActivity extends BaseActivity implements XUtilsUtil.GetData
                         myChangeAdapter.notifyDataSetChanged();
                         setData(myChangeBeans);
                     }
+                } else {
+                    failed();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed();
         }
     }
 
@@ -183,7 +188,7 @@ public class MyChangeActivity extends BaseActivity implements XUtilsUtil.GetData
             if (indexPage==1) mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
         }
         // Fewer than 10 rows marks the last page. Exactly 10 turns load-more on for the next page.
-        if(myChangeBeans.size()<10){
+        if(myChangeBeans==null || myChangeBeans.size()<10){
             myChangeAdapter.loadMoreEnd(false);
         }else {
             myChangeAdapter.setEnableLoadMore(true);
@@ -194,9 +199,15 @@ public class MyChangeActivity extends BaseActivity implements XUtilsUtil.GetData
     @Override
     public void failed(String... code) {
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
-        // Load-more is re-enabled after a failure, so scrolling to the end retries the request.
+        // Load-more is re-enabled after a failure. A failed later page steps back one page and
+        // marks the footer failed, so tapping it retries that page.
         myChangeAdapter.setEnableLoadMore(true);
         if (indexPage==1) mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        else {
+            mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+            indexPage-=1;
+            myChangeAdapter.loadMoreFail();
+        }
         swipeRefreshLayout.setRefreshing(false);
     }
 
