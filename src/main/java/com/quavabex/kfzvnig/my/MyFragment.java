@@ -274,6 +274,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, XU
             }
         } catch (Exception e) {
             e.printStackTrace();
+            multiStateView.setViewState(MultiStateView.ViewState.ERROR);
         }
     }
 
@@ -294,9 +295,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, XU
         tv_name.getPaint().setFakeBoldText(true);
         String mobild = personBean.getInfoModel().getMobile();
         // Keeps the first 3 characters and everything from index 7 on, so "13812345678" becomes
-        // "138****5678". It assumes at least 7 characters. A shorter value makes substring throw,
-        // and the catch in success() then absorbs it, leaving the view in LOADING.
-        mobild = mobild.substring(0, 3) + "****" + mobild.substring(7, mobild.length());
+        // "138****5678". It needs at least 7 characters. A shorter value is shown unmasked.
+        if (mobild != null && mobild.length() >= 7) {
+            mobild = mobild.substring(0, 3) + "****" + mobild.substring(7, mobild.length());
+        }
         tv_phone.setText(mobild);
         // Points are passed as a string and formatted by StringUtils.getCount before display.
         tv_knowledge.setText(StringUtils.getCount(personBean.getIntegral() + ""));
