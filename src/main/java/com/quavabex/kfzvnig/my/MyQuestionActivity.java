@@ -170,6 +170,8 @@ public class MyQuestionActivity extends BaseActivity implements XUtilsUtil.GetDa
                 } else if (getInterfaceType == 2) {
 
                 }
+            } else {
+                failed();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,6 +182,7 @@ public class MyQuestionActivity extends BaseActivity implements XUtilsUtil.GetDa
                     mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                 } else {
                     myQuestionAdapter.loadMoreEnd();
+                    mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                 }
             }
         }
@@ -218,9 +221,13 @@ public class MyQuestionActivity extends BaseActivity implements XUtilsUtil.GetDa
     public void failed(String... args) {
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
         // Only a first-page failure switches to ERROR, whose click retries. A later-page failure
-        // keeps the list and only shows the toast.
+        // keeps the list, restores the page number and marks load-more as failed.
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            myQuestionAdapter.loadMoreFail();
+            mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
         }
     }
 
