@@ -65,10 +65,9 @@ class StudentDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         // Only a present status of 0 counts as success; a missing status falls through to the
         // empty state with the server's message.
         if (theMessage.containsKey("status") && theMessage.getIntValue("status") == 0) {
-            // All requests share this one callback, so interfaceType, set just before each
-            // request, decides how the body is read. Responses are matched to the most recent
-            // request, not to the one that produced them.
-            if (interfaceType == 1) {
+            // All requests share this one callback, so the shape of the result decides how the
+            // body is read: an object is the detail, anything else is a chart page.
+            if (theMessage.get("result") is JSONObject) {
                 // Rows are cleared first so that reloading after an edit does not append a second
                 // set.
                 findViewById<LinearLayout>(R.id.ll_content).removeAllViews()
@@ -78,6 +77,7 @@ class StudentDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                 findViewById<Toolbar>(R.id.toolbar).navigationIcon =
                     ContextCompat.getDrawable(context, R.mipmap.icon_title_back_white)
                 findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
+                iconType = 0
                 if (!jsonResult.getString("s_name").isNullOrBlank()) {
                     findViewById<TextView>(R.id.tv_name).text = jsonResult.getString("s_name")
                 }
@@ -114,10 +114,9 @@ class StudentDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                         false -> R.mipmap.icon_woman
                     })
 
-                // The chart request is sent only after the detail response has been handled, so
-                // the two never share interfaceType at once.
+                // The chart page is requested once the detail has been shown.
                 getChartData()
-            } else if (interfaceType == 2) {
+            } else {
                 val chartData = theMessage.getJSONArray("result")
                 val mLineChartManager = LineChartManager(findViewById(R.id.lineChart), context)
                 mLineChartManager.initLineChar()
