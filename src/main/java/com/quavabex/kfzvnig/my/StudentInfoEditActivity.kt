@@ -116,6 +116,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         initView()
         initData()
         getInterfaceType = 1
+        btn_save.isEnabled = false
         // The school lists are loaded first as mode 1; success() then chains the student request.
         XUtilsUtil.get("https://webapi.school.example/api/SchoolData/GetStudentSchool", null, this)
     }
@@ -174,7 +175,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                         val params: MutableMap<String, Any> = HashMap()
                         params["stuid"] = intent.getStringExtra("stuId")!!
                         XUtilsUtil.get("https://webapi.school.example/api/Student/GetStudentDetail", params, this)
-                    }
+                    } else btn_save.isEnabled = true
                 }
                 2 -> {
                     WaitDialog.dismiss()
@@ -238,16 +239,19 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                     setItemValue(tv_special, result_stu.getString("special"))
                     setItemValue(tv_entemode, result_stu.getString("entemode"))
                     setItemValue(tv_interest, result_stu.getString("interest"))
+                    btn_save.isEnabled = true
                 }
             }
         } else {
             WaitDialog.dismiss()
+            btn_save.isEnabled = true
             Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun failed(vararg args: String) {
         WaitDialog.dismiss()
+        btn_save.isEnabled = true
         Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
     }
 
@@ -496,15 +500,16 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                         val finalPath = currentDate.absolutePath.toString()
                         val now = Calendar.getInstance()
                         val fileImgName = String.format("%d_%s", now.timeInMillis, resultUri!!.lastPathSegment)
-                        this.saveFile = File(finalPath, fileImgName)
+                        val copyFile = File(finalPath, fileImgName)
                         val finalFile = File(resultUri.path!!)
-                        val src: FileInputStream = FileInputStream(finalFile)
-                        val dst: FileOutputStream = FileOutputStream(saveFile!!)
-                        val srcChannel: FileChannel = src.channel
-                        val dstChannel: FileChannel = dst.channel
-                        srcChannel.transferTo(0, srcChannel.size(), dstChannel)
-                        src.close()
-                        dst.close()
+                        FileInputStream(finalFile).use { src ->
+                            FileOutputStream(copyFile).use { dst ->
+                                val srcChannel: FileChannel = src.channel
+                                val dstChannel: FileChannel = dst.channel
+                                srcChannel.transferTo(0, srcChannel.size(), dstChannel)
+                            }
+                        }
+                        this.saveFile = copyFile
                         Glide.with(context as FragmentActivity)
                                 .load(saveFile)
                                 .placeholder(R.mipmap.ic_default)
@@ -530,7 +535,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         if (appFile.exists()==false){
             appFile.mkdirs()
         }
-        UCrop.of(ImageUtils.parUri(file), Uri.fromFile(File(appFile.toString() + file.name)))
+        UCrop.of(ImageUtils.parUri(file), Uri.fromFile(File(appFile, file.name)))
                 .withAspectRatio(1f, 1f)
                 .withOptions(options)
                 .withMaxResultSize(DesityUtil.getscreenWidth(context as Activity), DesityUtil.getscreenWidth(context as Activity))
