@@ -174,8 +174,9 @@ class StudentScoreAnalyzeActivity : BaseActivity(),XUtilsUtil.GetDataCallback,On
                 studentScoreAnalyzeBean = JSONObject.parseObject(result, StudentScoreAnalyzeBean::class.java)
                 if(studentScoreAnalyzeBean.analysisReportlist != null){
                     findViewById<CardView>(R.id.cv_report).visibility = View.VISIBLE
-                    // Reports are appended on every successful page load and never cleared, so the
-                    // menu keeps reports from earlier pages.
+                    // Reports are replaced on every successful page load, so the menu shows only
+                    // the reports from the latest page.
+                    showAnalysisReportlistBeans.clear()
                     showAnalysisReportlistBeans.addAll(studentScoreAnalyzeBean.analysisReportlist)
                     // names are rebuilt from the whole report list
                     showNames.clear()
@@ -234,7 +235,7 @@ class StudentScoreAnalyzeActivity : BaseActivity(),XUtilsUtil.GetDataCallback,On
         }else{
             findViewById<LineChart>(R.id.lineChart_analy).visibility = View.GONE
             findViewById<LinearLayout>(R.id.lila_analy).visibility = View.GONE
-            findViewById<Button>(R.id.btn_left_analy).isEnabled = false
+            findViewById<Button>(R.id.btn_left_analy).isEnabled = (pageIndex != 1)
             findViewById<Button>(R.id.btn_next_analy).isEnabled = false
             lineChartManager.showNoDataText()
         }
