@@ -165,8 +165,8 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
 
     /**
      * This holds the kind of the most recently started request: 1 is the task list and 2 is
-     * signing. success() reads it to decide how to parse the response, so each request must set it
-     * before calling XUtilsUtil.get.
+     * signing. Each request also hands its own kind to its callback, so every response is parsed
+     * as the request that started it.
      */
     private int getInterfaceType = 0;
 
@@ -298,7 +298,7 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
      */
     private void getTaskList() {
         getInterfaceType = 1;
-        XUtilsUtil.get("https://webapi.taskcenter.example/api/UserInfo/GetTaskCenter", null, this);
+        XUtilsUtil.get("https://webapi.taskcenter.example/api/UserInfo/GetTaskCenter", null, callbackFor(1));
     }
 
     /**
@@ -309,7 +309,26 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
         Map<String, Object> map = new HashMap<>();
         // "sign" is the task key the server expects for the daily sign-in.
         map.put("task_key", "sign");
-        XUtilsUtil.get("https://webapi.taskcenter.example/api/UserInfo/GetSignIntegral", map, this);
+        XUtilsUtil.get("https://webapi.taskcenter.example/api/UserInfo/GetSignIntegral", map, callbackFor(2));
+    }
+
+    private XUtilsUtil.GetDataCallback callbackFor(final int type) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                handleResult(result, type);
+            }
+
+            @Override
+            public void failed(String... args) {
+                TaskCenterActivity.this.failed(args);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                TaskCenterActivity.this.cancel(cex);
+            }
+        };
     }
 
     @Event(R.id.ib_back)
@@ -340,22 +359,26 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
 
     @Override
     public void success(String result) {
+        handleResult(result, getInterfaceType);
+    }
+
+    private void handleResult(String result, int type) {
         try {
             JSONObject jsonObject = JSON.parseObject(result);
             // Only status 0 counts as success. Any other status, or a missing one, shows the
             // server's "Message" text as a toast and leaves the current data untouched.
             if (jsonObject.containsKey("status") && 0 == jsonObject.getIntValue("status")) {
-                if (getInterfaceType == 1) {
+                if (type == 1) {
                     taskCenterBean = JSONObject.parseObject(result, TaskCenterBean.class);
                     // A response that arrives while paused is still stored, but views are only
                     // updated while the activity is in the foreground.
                     if (!isOnPause){
                         setDataView();}
-                } else if (getInterfaceType == 2) {
+                } else if (type == 2) {
                     signBean = JSONObject.parseObject(result, SignBean.class);
                     // This reloads the task list so the header shows the new streak and total. It
-                    // also switches getInterfaceType to 1, so the next response is parsed as the
-                    // task list and not as a sign result.
+                    // carries its own kind, so its response is parsed as the task list and not as
+                    // a sign result.
                     getTaskList();
                     // While paused, the sign result is kept in signBean but no dialog is shown for
                     // it.
@@ -430,7 +453,7 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
     private void setDataView() {
         tv_count.setText(StringUtils.getCount(taskCenterBean.getIntegral() + ""));
         TaskCenterBean.SignDayBean signDayBean = taskCenterBean.getSign_day();
-        int sign_days = signDayBean.getSign_times();
+        int sign_days = null != signDayBean ? signDayBean.getSign_times() : 0;
         if (null != signDayBean) {
             // The span starts at index 14, the first character after the fixed prefix "当前知识矿 |
             // 已连续签到 ", and ends at length - 1, so the final "天" is excluded. For example, 3 days
@@ -446,7 +469,7 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
         // Stepping back one keeps sign_days pointing at today's slot in both states. For example,
         // 3 signed days and already signed gives slot 2 with the ok icon, while 3 days and not yet
         // signed gives slot 3 with the _n icon.
-        if (signDayBean.getAllow_sign()==1&& sign_days>0){
+        if (null != signDayBean && signDayBean.getAllow_sign()==1&& sign_days>0){
             sign_days=sign_days-1;
         }
         // The list is cleared and refilled in place because the adapter holds this same instance.
@@ -456,6 +479,9 @@ public class TaskCenterActivity extends BaseActivity implements XUtilsUtil.GetDa
         }
         listBeanList.addAll(taskCenterBean.getTaskList());
         taskCenterAdapter.notifyDataSetChanged();
+        if (null == signDayBean) {
+            return;
+        }
         // Every slot before today needs the ok icon. Setting slot 0 here covers all branches
         // except sign_days == 0, which overrides it with today's state.
         iv_first_sign.setImageResource(R.mipmap.icon_task_center_ok);
