@@ -183,10 +183,12 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
 
         if (!jsonObject.containsKey("status")) {
             multiStateView.viewState = MultiStateView.ViewState.ERROR
+            return
         }
         if (jsonObject.getIntValue("status") != 0) {
             multiStateView.viewState = MultiStateView.ViewState.EMPTY
             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
+            return
         }
 
         if (jsonObject.getIntValue("status") == 0) {
@@ -195,13 +197,15 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
 // 这里想解析出来整个数组
                 toatlNum = jsonObject.getIntValue("ToatlNum")
                 val jsonArray = jsonObject.getJSONArray("list")
-                // A success reply without "list" ends paging and shows the empty state.
+                // A success reply without "list" ends paging, and on page 1 shows the empty state.
                 if (jsonArray == null) {
                     if (topicAdapter != null) {
                         topicAdapter!!.loadMoreEnd(false)
                     }
                     Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
-                    multiStateView.viewState = MultiStateView.ViewState.EMPTY
+                    if (indexPage == 1) {
+                        multiStateView.viewState = MultiStateView.ViewState.EMPTY
+                    }
                     return
                 }
                 val resultToatalDatas1 = JSON.parseArray(
@@ -234,12 +238,16 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         // On page 1 the empty or content state follows the accumulated list, not just the page
         // that was returned.
         if (isRefresh) {
+            if (topicAdapter != null) {
+                topicAdapter!!.loadMoreComplete()
+            }
             if (showTopicBeans!!.size == 0) {
                 multiStateView.viewState = MultiStateView.ViewState.EMPTY
             } else {
                 multiStateView.viewState = MultiStateView.ViewState.CONTENT
             }
         } else {
+            multiStateView.viewState = MultiStateView.ViewState.CONTENT
             // A later page with fewer than 10 items is treated as the last one, so load-more
             // stops. isRefresh is always false here, which is the value passed to loadMoreEnd.
             if (topicBeans!!.size < 10) {
@@ -266,6 +274,7 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
      * 失败
      */
     override fun failed(vararg args: String) {
+        swipeRefreshLayout.isRefreshing = false
         multiStateView.viewState = MultiStateView.ViewState.ERROR
         Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
     }
