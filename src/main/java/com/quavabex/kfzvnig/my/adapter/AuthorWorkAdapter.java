@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavabex.kfzvnig.R;
@@ -76,6 +77,9 @@ public class AuthorWorkAdapter extends BaseQuickAdapter<HeadLineBean, BaseViewHo
             helper.setGone(R.id.img_admin_logo1, false);
             // Only the first three images fill iv_image1 to iv_image3. Any further entries end the
             // loop.
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image1));
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image2));
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image3));
             if (item.getImgarr() != null && item.getImgarr().size() > 0) {
                 for (int i = 0; i < item.getImgarr().size(); i++) {
                     if (i == 0) {
