@@ -49,11 +49,12 @@ public class TaskCenterAdapter extends BaseQuickAdapter<TaskListBean, BaseViewHo
             helper.setImageResource(R.id.iv_pic,R.mipmap.icon_task_read);
         }
 
-        // When task_times is "0", the button gets the grey background and no click is registered.
+        // When task_times is "0", the button gets the grey background and any click listener is cleared.
         // Any other value makes tv_sign report through the child-click listener and gives it the
         // blue background.
         if(item.getTask_times().equals("0")){
             helper.setBackgroundRes(R.id.tv_sign,R.drawable.search_bg);
+            helper.getView(R.id.tv_sign).setOnClickListener(null);
         }else{
             helper.addOnClickListener(R.id.tv_sign);
             helper.setBackgroundRes(R.id.tv_sign,R.drawable.blue_start_end);
