@@ -51,8 +51,8 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
     private AttentionNewAdapter attentionAdapter;
     private List<AttentionNewBean> showAttentionBeans;
     /**
-     * 1 for the list request, 2 for a follow toggle. It is set when a request starts, and success
-     * and failed branch on the most recent value.
+     * 1 for the list request, 2 for a follow toggle. Each request's callback sets it to its own kind
+     * just before success or failed branch on it, so a late answer is not read as the other kind.
      */
     private int getInterfaceType;
     private LinearLayout lila_cancle;
@@ -141,7 +141,28 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
         Map<String, Object> param = new HashMap<>();
         param.put("type", type);
         param.put("PageIndex", indexPage);
-        XUtilsUtil.get("https://webapi.eduservice.example/api/Collection/GetMyAllFollowList", param, this);
+        XUtilsUtil.get("https://webapi.eduservice.example/api/Collection/GetMyAllFollowList", param, callbackFor(1));
+    }
+
+    private XUtilsUtil.GetDataCallback callbackFor(final int kind) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                getInterfaceType = kind;
+                AttentionFragment.this.success(result);
+            }
+
+            @Override
+            public void failed(String... args) {
+                getInterfaceType = kind;
+                AttentionFragment.this.failed(args);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                AttentionFragment.this.cancel(cex);
+            }
+        };
     }
 
     /**
@@ -180,18 +201,20 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
             showAttentionBeans = new ArrayList<>();
         }
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv.addItemDecoration(new UniversalItemDecoration() {
-            @Override
-            public Decoration getItemOffsets(int position) {
-                ColorDecoration decoration = new ColorDecoration();
-                decoration.top = 1;
-                decoration.bottom = 1;
-                decoration.left = 1;
-                decoration.right = 1;
-                decoration.decorationColor = ContextCompat.getColor(getApplicationContext(), R.color.divider);
-                return decoration;
-            }
-        });
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new UniversalItemDecoration() {
+                @Override
+                public Decoration getItemOffsets(int position) {
+                    ColorDecoration decoration = new ColorDecoration();
+                    decoration.top = 1;
+                    decoration.bottom = 1;
+                    decoration.left = 1;
+                    decoration.right = 1;
+                    decoration.decorationColor = ContextCompat.getColor(getApplicationContext(), R.color.divider);
+                    return decoration;
+                }
+            });
+        }
 
         attentionAdapter = new AttentionNewAdapter(showAttentionBeans);
         rv.setAdapter(attentionAdapter);
@@ -268,13 +291,14 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
         super.onDestroyView();
         // Reset so the next view reloads once it becomes visible again.
         mIsFirstLoad = true;
+        indexPage = 1;
         mIsPrepare = false;
         mIsVisible = false;
     }
 
     /**
-     * Only a response with status 0 changes the list or rows. Any other status only stops the
-     * refresh spinner.
+     * Only a response with status 0 changes the list or rows. Any other status stops the refresh
+     * spinner and, for the list, shows the error view or fails the load-more.
      */
     @Override
     public void success(String result) {
@@ -342,6 +366,13 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
                         showAttentionBeans.get(mPosition).setAtt(!showAttentionBeans.get(mPosition).isAtt());
                         attentionAdapter.notifyItemChanged(mPosition);
                     }
+                } else if (getInterfaceType == 1) {
+                    if (indexPage == 1) {
+                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                    } else {
+                        indexPage = indexPage - 1;
+                        attentionAdapter.loadMoreFail();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -361,11 +392,14 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
 
     @Override
     public void failed(String... ex) {
-        // Only a failed first-page list load switches to the error view. Other failures keep the
-        // screen as it is and just show a toast.
+        // Only a failed first-page list load switches to the error view. A failed later page marks
+        // the load-more as failed so it can be retried. Other failures just show a toast.
         if (getInterfaceType == 1) {
             if (indexPage == 1) {
                 mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            } else {
+                indexPage = indexPage - 1;
+                attentionAdapter.loadMoreFail();
             }
         }
         swipeRefreshLayout.setRefreshing(false);
@@ -410,7 +444,7 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
                 else if (ctype.equals("2"))
                     param.put("type", "62");
             }
-            XUtilsUtil.get("https://webapi.eduservice.example/api/Collection/DeleteCollection", param, this);
+            XUtilsUtil.get("https://webapi.eduservice.example/api/Collection/DeleteCollection", param, callbackFor(2));
         } else {
             List<KeyValue> list = new ArrayList<>();
             list.add(new KeyValue("contentid", id));
@@ -426,7 +460,7 @@ public class AttentionFragment extends BaseFragment implements XUtilsUtil.GetDat
                 else if (ctype.equals("2"))
                     list.add(new KeyValue("concernedtype", "62"));
             }
-            XUtilsUtil.post("https://webapi.eduservice.example/api/Collection/AddCollection", list, this);
+            XUtilsUtil.post("https://webapi.eduservice.example/api/Collection/AddCollection", list, callbackFor(2));
         }
     }
 
