@@ -143,18 +143,20 @@ public class AuthorWorkFragment extends BaseFragment implements XUtilsUtil.GetDa
         }
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.setHasFixedSize(true);
-        rv.addItemDecoration(new UniversalItemDecoration() {
-            @Override
-            public Decoration getItemOffsets(int position) {
-                ColorDecoration decoration = new ColorDecoration();
-                decoration.top = 1;
-                decoration.bottom = 1;
-                decoration.left = 1;
-                decoration.right = 1;
-                decoration.decorationColor = ContextCompat.getColor(getApplicationContext(), R.color.divider);
-                return decoration;
-            }
-        });
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new UniversalItemDecoration() {
+                @Override
+                public Decoration getItemOffsets(int position) {
+                    ColorDecoration decoration = new ColorDecoration();
+                    decoration.top = 1;
+                    decoration.bottom = 1;
+                    decoration.left = 1;
+                    decoration.right = 1;
+                    decoration.decorationColor = ContextCompat.getColor(getApplicationContext(), R.color.divider);
+                    return decoration;
+                }
+            });
+        }
         // The adapter gets the same list instance as showHeadLineBeans, so getData() in setData
         // sees the merged rows.
         authorWorkAdapter = new AuthorWorkAdapter(showHeadLineBeans, DesityUtil.getscreenWidth(getActivity()), Integer.parseInt(type));
@@ -201,6 +203,7 @@ public class AuthorWorkFragment extends BaseFragment implements XUtilsUtil.GetDa
     public void onDestroyView() {
         super.onDestroyView();
         mIsFirstLoad = true;
+        indexPage = 1;
         mIsPrepare = false;
         mIsVisible = false;
     }
@@ -233,11 +236,16 @@ public class AuthorWorkFragment extends BaseFragment implements XUtilsUtil.GetDa
                     }
                     setData(indexPage == 1, headLineBeans);
                     authorWorkAdapter.notifyDataSetChanged();
+                } else {
+                    failed();
                 }
+            } else {
+                failed();
             }
         } catch (Exception e) {
-            // Parse errors are only logged and leave the view state unchanged.
+            // Parse errors are logged and shown as a failed request.
             e.printStackTrace();
+            failed();
         }
     }
 
