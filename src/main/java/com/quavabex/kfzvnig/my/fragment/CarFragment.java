@@ -185,8 +185,8 @@ public class CarFragment extends BaseFragment implements XUtilsUtil.GetDataCallb
         try {
             JSONObject jsonObject = JSON.parseObject(result);
             swipeRefreshLayout.setRefreshing(false);
-            // If status is missing or not 0, only the refresh spinner is stopped and the view
-            // state stays as it was.
+            // If status is missing or not 0, the refresh spinner is stopped and the error state
+            // is shown, so a tap retries.
             if (jsonObject.containsKey("status")) {
                 if (jsonObject.getIntValue("status") == 0) {//成功
                     List<CardBean> cardBeans = null;
@@ -209,8 +209,12 @@ public class CarFragment extends BaseFragment implements XUtilsUtil.GetDataCallb
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                     }
                     cardAdapter.notifyDataSetChanged();
+                } else {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
 
+            } else {
+                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
