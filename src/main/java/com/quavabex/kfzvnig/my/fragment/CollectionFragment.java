@@ -72,8 +72,8 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
     boolean mIsFirstLoad = true;
     private int indexPage = 1;
     /**
-     * success and failed read this to tell which request answered, so it must be set before each
-     * request is sent.
+     * success and failed read this to tell which request answered. Each request's callback sets it
+     * to its own kind just before handing over, so a late answer is not read as another request's.
      */
     private int getInterfaceType; //请求哪个接口：1：取收藏列表,2：取消收藏,3:清空接口
     private LinearLayout lila_cancle;
@@ -142,7 +142,28 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
         Map n = new HashMap();
         n.put("type", type);
         n.put("PageIndex", indexPage);//页码
-        XUtilsUtil.get("https://webapi.service.example/api/Collection/GetMyCollection", n, this);
+        XUtilsUtil.get("https://webapi.service.example/api/Collection/GetMyCollection", n, callbackFor(1));
+    }
+
+    private XUtilsUtil.GetDataCallback callbackFor(final int kind) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                getInterfaceType = kind;
+                CollectionFragment.this.success(result);
+            }
+
+            @Override
+            public void failed(String... args) {
+                getInterfaceType = kind;
+                CollectionFragment.this.failed(args);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                CollectionFragment.this.cancel(cex);
+            }
+        };
     }
 
     @Override
@@ -178,19 +199,21 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
             showCollectionBeans = new ArrayList<>();
         }
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv.addItemDecoration(new UniversalItemDecoration() {
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new UniversalItemDecoration() {
 
-            public Decoration getItemOffsets(int position) {
-                // 纯色
-                ColorDecoration decoration = new ColorDecoration();
-                decoration.top = 1;
-                decoration.bottom = 1;
-                decoration.left = 1;
-                decoration.right = 1;
-                decoration.decorationColor = ContextCompat.getColor(getApplicationContext(), R.color.divider);
-                return decoration;
-            }
-        });
+                public Decoration getItemOffsets(int position) {
+                    // 纯色
+                    ColorDecoration decoration = new ColorDecoration();
+                    decoration.top = 1;
+                    decoration.bottom = 1;
+                    decoration.left = 1;
+                    decoration.right = 1;
+                    decoration.decorationColor = ContextCompat.getColor(getApplicationContext(), R.color.divider);
+                    return decoration;
+                }
+            });
+        }
         collectionAdapter = new CollectionNewAdapter(showCollectionBeans, this);
         rv.setAdapter(collectionAdapter);
         collectionAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -275,6 +298,7 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
     public void onDestroyView() {
         super.onDestroyView();
         mIsFirstLoad = true;
+        indexPage = 1;
         mIsPrepare = false;
         mIsVisible = false;
     }
@@ -336,6 +360,10 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
                         // Success without "list": on page 1 the screen shows EMPTY. On a later
                         // page the loaded rows stay and load-more ends.
                         if (indexPage == 1) {
+                            if (showCollectionBeans != null) {
+                                showCollectionBeans.clear();
+                            }
+                            collectionAdapter.notifyDataSetChanged();
                             mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         } else {
                             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
@@ -349,6 +377,8 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
                     // reload's answer.
                     lila_cancle.setVisibility(View.GONE);
                     isCheck = false;
+                    count = 0;
+                    setCancleAttCount();
                     indexPage = 1;
                     loadData();
                     mTitleCollectionInterfaceListener.setTitleSizeOnListener();
@@ -356,14 +386,17 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
                     Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     lila_cancle.setVisibility(View.GONE);
                     isCheck = false;
+                    count = 0;
+                    setCancleAttCount();
                     indexPage = 1;
                     loadData();
                     mTitleCollectionInterfaceListener.setTitleSizeOnListener();
                 }
             } else {//失败
-                // A non-zero status only shows the server message and leaves the list and view
-                // state unchanged.
+                // A non-zero status shows the server message and is then handled as a failed
+                // request, so a list request leaves the loading state.
                 Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                failed();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -480,7 +513,6 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
                 JpushUtil.showToast("没有数据，不需要取消收藏", getActivity());
                 return;
             }
-            getInterfaceType = 2;
             Map n = new HashMap();
             // Each selected item adds "id|concernedtype,", and the trailing comma is cut off. For
             // example, ids 12 (type 1) and 30 (type 4) give "12|1,30|4". With nothing selected, no
@@ -495,7 +527,8 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
                 return;
             }
             n.put("ids", ids.substring(0, ids.length() - 1));
-            XUtilsUtil.get("https://webapi.service.example/api/Collection/DeleteCotecio", n, this);
+            getInterfaceType = 2;
+            XUtilsUtil.get("https://webapi.service.example/api/Collection/DeleteCotecio", n, callbackFor(2));
         }
     }
 
@@ -517,7 +550,7 @@ public class CollectionFragment extends BaseFragment implements XUtilsUtil.GetDa
             n.put("ctype", 5);//会员
         }
         n.put("type", 2);
-        XUtilsUtil.get("https://webapi.service.example/api/Collection/DeleteAll", n, this);
+        XUtilsUtil.get("https://webapi.service.example/api/Collection/DeleteAll", n, callbackFor(3));
     }
 
     @Override
