@@ -279,13 +279,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 return false;
             }
         });
-        // With no network at creation the method returns here. The suggestion list, its adapter,
-        // the touch handling and the retry handlers below are then never set up.
+        // With no network at creation the hot keywords are not fetched. The suggestion list and
+        // everything below are still set up, so typing after the network returns works.
         if (!NetWorkUtil.isNetworkAvalible(mContext)) {
             Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
-            return;
+            showEdSearchBeans = new ArrayList<>();
+        } else {
+            initdata();
         }
-        initdata();
         rv_search.setHasFixedSize(true);
         rv_search.setLayoutManager(new LinearLayoutManager(mContext));
         //设置分隔线
@@ -360,6 +361,40 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return getResources().getString(resid);
     }
 
+    private XUtilsUtil.GetDataCallback typedCallback(final int type) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void success(String result) {
+                int latest = getInterfaceType;
+                // A suggestion reply that arrives after a search was started is dropped, so the
+                // suggestions do not come back over the results.
+                if (type == 2 && latest == 3) {
+                    return;
+                }
+                getInterfaceType = type;
+                SearchActivity.this.success(result);
+                getInterfaceType = latest;
+            }
+
+            @Override
+            public void failed(String... strings) {
+                SearchActivity.this.failed(strings);
+            }
+
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                SearchActivity.this.cancel(cex);
+            }
+        };
+    }
+
+    private void showResultError() {
+        if (getInterfaceType == 3) {
+            mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+            Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private List<HotSearchBean> hotSearchCollageBeans;
     private List<HotSearchBean> hotSearchMasterBeans;
     private List<HotSearchBean> hotSearchCourseBeans;
@@ -383,7 +418,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Tells success() how to read a response: 1 is hot keywords, 2 is suggestions, 3 is the full
-     * result. It holds whichever request was started last.
+     * result. It holds whichever request was started last, and while a reply is handled it holds
+     * that reply's kind.
      */
     private int getInterfaceType;
 
@@ -391,7 +427,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void getHotSearchData() {
         getInterfaceType = 1;
         String url = "https://api.example/api/Dict/GetHotKeyWord";
-        XUtilsUtil.get(url, null, this);
+        XUtilsUtil.get(url, null, typedCallback(1));
     }
 
     //Ed搜索接口
@@ -400,7 +436,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         String url = "https://api.example/api/SchoolData/GetSeaschoolist";
         Map<String, Object> maps = new HashMap<>();
         maps.put("key", KeyEd);
-        XUtilsUtil.get(url, maps, this);
+        XUtilsUtil.get(url, maps, typedCallback(2));
     }
 
     //搜索接口
@@ -419,7 +455,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         maps.put("type", 0);
         maps.put("seachKey", Key);
         maps.put("pageIndex", 1);
-        XUtilsUtil.get(url, maps, this);
+        XUtilsUtil.get(url, maps, typedCallback(3));
     }
 
     @Override
@@ -427,7 +463,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         try {
             JSONObject jsonObject = JSON.parseObject(result);
             // Only "status" equal to 0 is handled. Any other status, and any parse or database
-            // error caught below, is dropped with no message to the user.
+            // error caught below, ends the loading state with a message for a result reply and is
+            // otherwise dropped.
             if (jsonObject.containsKey("status")) {
                 if (jsonObject.getIntValue("status") == 0) {
                     if (getInterfaceType == 1) {
@@ -535,11 +572,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                         mMultiStateView.setVisibility(View.GONE);
                     }
+                } else {
+                    showResultError();
                 }
 
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            showResultError();
         }
 
     }
