@@ -507,7 +507,7 @@ public class SearchFragment extends BaseFragment implements XUtilsUtil.GetDataCa
                         // loadMoreEnd(false) runs; with 7 rows it is loadMoreEnd(true). With 20
                         // rows nothing is ended, so load-more stays open and the next page request
                         // decides.
-                        if (resultSearchAdapter.getData().size() % 10 > 0) {
+                        if (resultSearchAdapter.getData().size() % 10 > 0 || jsonObject.getJSONArray("result").isEmpty()) {
                             resultSearchAdapter.loadMoreEnd(resultSearchAdapter.getData().size() < 10);
                         }
 
@@ -520,6 +520,7 @@ public class SearchFragment extends BaseFragment implements XUtilsUtil.GetDataCa
             e.printStackTrace();
             if (getInterfaceType == 1) {
                 if (indexPage != 1) {
+                    indexPage--;
                     resultSearchAdapter.loadMoreEnd();
                 }
             }
@@ -530,6 +531,9 @@ public class SearchFragment extends BaseFragment implements XUtilsUtil.GetDataCa
     public void failed(String... ErrorMesage) {
         swipeRefreshLayout.setRefreshing(false);
         Toast.makeText(mContext, "网络请求失败", Toast.LENGTH_SHORT).show();
+        if (indexPage > 1) {
+            indexPage--;
+        }
         resultSearchAdapter.loadMoreFail();
     }
 
