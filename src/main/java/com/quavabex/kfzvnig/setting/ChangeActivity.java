@@ -243,11 +243,17 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                         XUtilsUtil.post("https://webapi.study-app.example/api/Upload/UpLoadFile",postList,ChangeActivity.this);
                     }).start();
                 }else{
+                    if(personBean==null){
+                        WaitDialog.dismiss();
+                        JpushUtil.showToast("个人信息加载中，请稍后再试",mContext);
+                        getPersonData();
+                        return;
+                    }
                     getInterfaceType=2;
                     //提交个人资料
                     List<KeyValue> params=new ArrayList<>();
                     // Without a new avatar the URL loaded by getPersonData is sent back.
-                    // personBean must already be loaded here, or this line throws.
+                    // personBean is loaded here, since the branch returns above otherwise.
                     params.add(new KeyValue("avatar",personBean.getAvatar()));
                     params.add(new KeyValue("nick_name",nick_name));
                     params.add(new KeyValue("sex",sex));
@@ -334,7 +340,8 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
 
     @Override
     public void failed(String... msg) {
-
+        WaitDialog.dismiss();
+        JpushUtil.showToast("请求失败，请检查网络", mContext);
     }
 
     @Override
@@ -344,8 +351,8 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
             // Only status 0 counts as success. Any other status, or a missing status, shows the
             // server message instead.
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") == 0) {
-                // The whole branch sits inside the try, so an exception from setViewData (for
-                // example a short or null mobile) is only printed.
+                // The whole branch sits inside the try, so an exception from setViewData is only
+                // printed.
                 if(getInterfaceType==1){//获取个人信息
                     personBean = JSON.parseObject(jsonObject.getString("result"), PesonInfoBean.class);
                     setViewData();
@@ -399,8 +406,10 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         tv_address.setText(personBean.getAddress());
         String mobile = personBean.getMobile();
         //手机号中间四位隐藏
-        String replace = mobile.substring(0, 3) + "****" + mobile.substring(7);
-        tv_phone.setText(replace);
+        if (mobile != null && mobile.length() >= 7) {
+            mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
+        }
+        tv_phone.setText(mobile);
     }
     //返回事件
     @Event(R.id.iv_back)
@@ -505,16 +514,16 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                         // The millisecond timestamp prefix keeps successive crops from overwriting
                         // each other, e.g. "<millis>_<crop file name>" in Downloads.
                         String fileName = String.format("%d_%s", Calendar.getInstance().getTimeInMillis(), resultUri.getLastPathSegment());
-                        saveFile = new File(targetDir, fileName);
-                        FileInputStream inStream = new FileInputStream(new File(resultUri.getPath()));
-                        FileOutputStream outStream=new FileOutputStream(saveFile);
-                        FileChannel inChannel = inStream.getChannel();
-                        FileChannel outChannel = outStream.getChannel();
-                        // transferTo copies the whole crop output in one call. saveFile then
-                        // points to the copy, not to UCrop's output.
-                        inChannel.transferTo(0,inChannel.size(),outChannel);
-                        inStream.close();
-                        outStream.close();
+                        File copyFile = new File(targetDir, fileName);
+                        try (FileInputStream inStream = new FileInputStream(new File(resultUri.getPath()));
+                             FileOutputStream outStream=new FileOutputStream(copyFile)) {
+                            FileChannel inChannel = inStream.getChannel();
+                            FileChannel outChannel = outStream.getChannel();
+                            // transferTo copies the whole crop output in one call. saveFile then
+                            // points to the copy, not to UCrop's output.
+                            inChannel.transferTo(0,inChannel.size(),outChannel);
+                        }
+                        saveFile = copyFile;
                         //显示
                         ImageUtils.loadCircleImg(iv_photo,saveFile+"",R.mipmap.img_head,R.mipmap.img_head);
                     }catch (Exception e){
@@ -537,6 +546,8 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                     cropPic(cameraFile);
                     break;
             }
+        }else if(resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP){
+            JpushUtil.showToast("图片裁剪失败", getApplicationContext());
         }else if(resultCode == 1){
             //地址选择回调
             String PoiName = data.getStringExtra("PoiName");
