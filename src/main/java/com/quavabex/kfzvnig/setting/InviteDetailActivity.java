@@ -141,7 +141,7 @@ public class InviteDetailActivity extends BaseActivity implements XUtilsUtil.Get
     public void success(String result) {
         try {
             JSONObject respObj = JSON.parseObject(result);
-            // Responses without status 0 change nothing: no counters, no list, no view state.
+            // Responses without status 0 change no counters and no list; they are handled as a failure.
             if (respObj.containsKey("status") && respObj.getIntValue("status") == 0) {
                 // The counters are overwritten only when their key is present; otherwise the
                 // earlier values stay.
@@ -171,6 +171,8 @@ public class InviteDetailActivity extends BaseActivity implements XUtilsUtil.Get
                 }
                 beInviteDetailAdapter.notifyDataSetChanged();
                 setViewData();
+            } else {
+                failed();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,6 +224,9 @@ public class InviteDetailActivity extends BaseActivity implements XUtilsUtil.Get
         // A failure on a later page leaves the loaded list as it is, with no error state.
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            beInviteDetailAdapter.loadMoreFail();
         }
     }
 
