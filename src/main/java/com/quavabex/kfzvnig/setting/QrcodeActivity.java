@@ -84,10 +84,11 @@ public class QrcodeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
     private void setViewData() {
         tv_name.setText(qcCodeBean.getNick_name());
         tv_name.getPaint().setFakeBoldText(true);
-        // Keeps characters 0–2 and 7–10, e.g. 13812345678 becomes 138****5678. A null mobile or
-        // one shorter than 11 characters throws. The catch in success swallows it, so the name
-        // shows but the phone, QR code and avatar stay unset.
-        String mobile = qcCodeBean.getMobile().substring(0, 3) + "****" + qcCodeBean.getMobile().substring(7, 11);
+        // Keeps characters 0–2 and 7–10, e.g. 13812345678 becomes 138****5678. A null mobile
+        // shows as empty and one shorter than 11 characters is shown as it is.
+        String rawMobile = qcCodeBean.getMobile();
+        String mobile = rawMobile == null ? "" : rawMobile.length() < 11 ? rawMobile
+                : rawMobile.substring(0, 3) + "****" + rawMobile.substring(7, 11);
         tv_phone.setText(mobile);
         // img holds the QR code as Base64 and is decoded before loading.
         Glide.with(mContext)
