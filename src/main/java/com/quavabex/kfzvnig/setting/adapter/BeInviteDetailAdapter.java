@@ -39,13 +39,14 @@ public class BeInviteDetailAdapter extends BaseQuickAdapter<BeInviteBean, BaseVi
         }
         helper.setText(R.id.tv_count_date, item.getCreate_date());
         // Only positive points are written. For example, 5 shows as "+5", with the plus at half
-        // size because the span covers index 0 to 1. For 0 or less, tv_count keeps its previous
-        // text and color.
+        // size because the span covers index 0 to 1. For 0 or less, tv_count is cleared.
         if (item.getInvite_integral() > 0) {
             SpannableString spannableString = new SpannableString("+" + item.getInvite_integral());
             spannableString.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_count, spannableString);
             helper.setTextColor(R.id.tv_count, mContext.getResources().getColor(R.color.orangeE68A2E));
+        } else {
+            helper.setText(R.id.tv_count, "");
         }
 
     }
