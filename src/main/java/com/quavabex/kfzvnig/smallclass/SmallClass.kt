@@ -17,6 +17,11 @@ class SmallClass : BaseActivity() {
         initdata()
     }
 
+    override fun onDestroy() {
+        mRecorder?.stop()
+        super.onDestroy()
+    }
+
     private fun initdata() {
         // Create the directory first so the recorder has an existing parent folder for its output
         // file.
