@@ -142,6 +142,7 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
                 .colorAccent));
         swipeRefreshLayout.setOnRefreshListener(() -> {
             isOnRefreshListener = true;
+            indexPage = 1;
             getSmallClassList();
             // The spinner is stopped after 1000 ms whatever the response, and even if no response
             // arrives.
@@ -269,7 +270,28 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
         Map<String, Object> map = new HashMap<>();
         getInterfaceType = 1;
         map.put("PageIndex", indexPage);
-        XUtilsUtil.get("https://webapi.example/api//MicroClass/GetTeacherList", map, this);
+        XUtilsUtil.get("https://webapi.example/api//MicroClass/GetTeacherList", map, callbackFor(1));
+    }
+
+    private XUtilsUtil.GetDataCallback callbackFor(int type) {
+        return new XUtilsUtil.GetDataCallback() {
+            @Override
+            public void cancel(Callback.CancelledException cex) {
+                SmallClassListActivity.this.cancel(cex);
+            }
+
+            @Override
+            public void success(String result) {
+                getInterfaceType = type;
+                SmallClassListActivity.this.success(result);
+            }
+
+            @Override
+            public void failed(String... failReason) {
+                getInterfaceType = type;
+                SmallClassListActivity.this.failed(failReason);
+            }
+        };
     }
 
     /**
@@ -279,7 +301,7 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
         getInterfaceType = 2;
         Map<String, Object> param = new HashMap<>();
         param.put("id", id);
-        XUtilsUtil.get("https://webapi.example/api//MicroClass/DeleteArcitle", param, this);
+        XUtilsUtil.get("https://webapi.example/api//MicroClass/DeleteArcitle", param, callbackFor(2));
     }
 
     @Override
@@ -292,7 +314,8 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
 
         JSONObject object = JSON.parseObject(result);
 
-        // Only status 0 counts as success; any other status shows the server's "message" text.
+        // Only status 0 counts as success; any other status shows the server's "message" text,
+        // and a list reply then goes to failed().
         if (object.containsKey("status") && object.getIntValue("status") == 0) {
             if (getInterfaceType == 1) {
                 List<SmallClassInfoBean> list = object.getJSONArray("list") != null
@@ -318,6 +341,9 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
 
         } else {
             JpushUtil.showToast(object.getString("message"), context);
+            if (getInterfaceType == 1) {
+                failed();
+            }
         }
     }
 
@@ -366,6 +392,15 @@ public class SmallClassListActivity extends BaseActivity implements XUtilsUtil.G
     @Override
     public void failed(String... failReason) {
         Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
+        if (getInterfaceType == 1) {
+            if (indexPage > 1) {
+                indexPage--;
+                sciAdapter.loadMoreFail();
+            } else {
+                mMultiStateView.setViewState(sciAdapter.getData().isEmpty()
+                        ? MultiStateView.ViewState.EMPTY : MultiStateView.ViewState.CONTENT);
+            }
+        }
     }
 
     @Override
