@@ -115,6 +115,8 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
     private int mPosition = -1, mTarget = -1;
     // 接口标识：1 获取内容，2 上传图片，3 上传语音，4 添加内容，5 删除内容，6 移动内容，7 发布
     private int getInterfaceType;
+    // 有请求进行中
+    private boolean requesting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,7 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
             mAdapter.notifyDataSetChanged();
         });
         initView();
+        requesting = true;
         getInterfaceType = 1;
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
@@ -203,6 +206,10 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
      * 同意声明后发布
      */
     public void publishArticle() {
+        if (isRequesting()) {
+            return;
+        }
+        requesting = true;
         getInterfaceType = 7;
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
@@ -212,6 +219,9 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
     //文字
     @Event(R.id.btn_send_text)
     private void sendTextOnclick(View view) {
+        if (isRequesting()) {
+            return;
+        }
         String text = et_text.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             JpushUtil.showToast("请输入文字内容", context);
@@ -223,6 +233,9 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
     //图片
     @Event(R.id.btn_picture)
     private void pictureOnclick(View view) {
+        if (isRequesting()) {
+            return;
+        }
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(1)
@@ -363,8 +376,12 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
             JpushUtil.showToast("请先结束录音", context);
             return;
         }
+        if (isRequesting()) {
+            return;
+        }
         stopPlay();
         WaitDialog.show(context, "上传中...").setCancelable(false);
+        requesting = true;
         getInterfaceType = 3;
         String path = voiceFile.getAbsolutePath();
         new Thread(() -> {
@@ -386,8 +403,12 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
         if (play) {
             try {
                 mediaPlayer.setDataSource(bean.getUrl());
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.setOnPreparedListener(mp -> {
+                    if (bean.isPlayMP3()) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
                 bean.setPlayMP3(true);
             } catch (Exception e) {
                 mediaPlayer.reset();
@@ -430,6 +451,10 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
     }
 
     private void moveContent(int from, int to) {
+        if (isRequesting()) {
+            return;
+        }
+        requesting = true;
         getInterfaceType = 6;
         mPosition = from;
         mTarget = to;
@@ -441,6 +466,10 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
     }
 
     private void deleteContent(int position) {
+        if (isRequesting()) {
+            return;
+        }
+        requesting = true;
         getInterfaceType = 5;
         mPosition = position;
         Map<String, Object> map = new HashMap<>();
@@ -453,6 +482,7 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
      * 添加内容条目：type 1 语音、2 图片、3 文字；url 为文件地址或文字
      */
     private void addContent(int type, String url, int totaltime) {
+        requesting = true;
         getInterfaceType = 4;
         addBean = new SmallClassBean();
         addBean.setType(type);
@@ -466,8 +496,16 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
         XUtilsUtil.post(ConfigurationUtil.ADDCLASSCONTENT_URL, params, this);
     }
 
+    private boolean isRequesting() {
+        if (requesting) {
+            JpushUtil.showToast("请稍候", context);
+        }
+        return requesting;
+    }
+
     @Override
     public void success(String result) {
+        requesting = false;
         JSONObject object = JSON.parseObject(result);
         if (object.getIntValue("status") != 0) {
             WaitDialog.dismiss();
@@ -526,13 +564,14 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
 
     @Override
     public void failed(String... failReason) {
+        requesting = false;
         WaitDialog.dismiss();
         Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void cancel(Callback.CancelledException cex) {
-
+        requesting = false;
     }
 
     @Override
@@ -543,6 +582,7 @@ public class SmallEditClassActivity extends BaseActivity implements XUtilsUtil.G
             if (selectList.size() > 0) {
                 String path = selectList.get(0).getPath();
                 WaitDialog.show(context, "上传中...").setCancelable(false);
+                requesting = true;
                 getInterfaceType = 2;
                 new Thread(() -> {
                     List<KeyValue> postList = new ArrayList<>();
