@@ -129,8 +129,8 @@ public class StudentScoreActivity extends BaseActivity implements XUtilsUtil.Get
         stuScoreAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is raised before the request, and failed() does not lower it
-                // again.
+                // The page number is raised before the request, and failed() lowers it again if
+                // the request fails.
                 indexPage++;
                 getScore();
             }
@@ -164,7 +164,7 @@ public class StudentScoreActivity extends BaseActivity implements XUtilsUtil.Get
         try {
             JSONObject jsonObject = JSON.parseObject(result);
             // CONTENT is set before the status check, so a nonzero status leaves the content view
-            // showing with only a toast.
+            // showing with a toast.
             mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
             if (jsonObject.containsKey("status") && 0== jsonObject.getIntValue("status")) {
                 if (getInterfaceType==1) {
@@ -185,13 +185,16 @@ public class StudentScoreActivity extends BaseActivity implements XUtilsUtil.Get
                     // setData() receives only this page's rows, not the whole list, so the
                     // page-size check applies to this page alone.
                     setData(indexPage == 1 ? true : false, stuScoreBeens);
-                    // Needs stuModelBean. If no response has carried studentModel yet, this throws
-                    // and the catch block below takes over.
+                    // Fills the header only once a response has carried studentModel.
                     setView();
                 }else if(getInterfaceType==2){
                     Toast.makeText(mContext,jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (getInterfaceType==1 && indexPage > 1) {
+                    indexPage--;
+                    stuScoreAdapter.loadMoreFail();
+                }
                 Toast.makeText(mContext,jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -243,9 +246,11 @@ public class StudentScoreActivity extends BaseActivity implements XUtilsUtil.Get
     }
 
     private void setView() {
-        ImageUtils.loadCircleImg(iv_photo,stuModelBean.getS_photo(),R.mipmap.icon_photo_result_n,R.mipmap.icon_photo_result_n);
-        tv_name.setText(stuModelBean.getS_name());
-        tv_school.setText(stuModelBean.getSchool_name());
+        if (stuModelBean != null) {
+            ImageUtils.loadCircleImg(iv_photo,stuModelBean.getS_photo(),R.mipmap.icon_photo_result_n,R.mipmap.icon_photo_result_n);
+            tv_name.setText(stuModelBean.getS_name());
+            tv_school.setText(stuModelBean.getSchool_name());
+        }
         stuScoreAdapter.notifyDataSetChanged();
     }
 
@@ -257,6 +262,10 @@ public class StudentScoreActivity extends BaseActivity implements XUtilsUtil.Get
         if(getInterfaceType==1){
             if(indexPage==1){
                 mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+            } else {
+                indexPage--;
+                mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
+                stuScoreAdapter.loadMoreFail();
             }
         }
         Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
