@@ -51,6 +51,8 @@ public class StuScoreAdapter extends BaseQuickAdapter<StuScoreBean, BaseViewHold
         // test_type must not be null, or equals() throws.
         if(item.getTest_type().equals("8"))
             helper.setText(R.id.tv_sch_img,"锦鲤");
+        else
+            helper.setText(R.id.tv_sch_img,"");
         helper.setText(R.id.tv_name,item.getTitle());
         helper.setText(R.id.tv_title_time,"测试时间");
         helper.setText(R.id.tv_time,item.getTest_time());
