@@ -122,6 +122,8 @@ public class ListFragment extends BaseFragment implements XUtilsUtil.GetDataCall
                     masterBeen = JSON.parseArray(jsonObject.getJSONArray("masterModel").toJSONString(), TrainBean.class);
                 }
                 setData(indexPage == 1 ? true : false, masterBeen);
+            } else {
+                failed();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,6 +139,9 @@ public class ListFragment extends BaseFragment implements XUtilsUtil.GetDataCall
     public void failed(String... msg) {
         if (indexPage == 1) {
             mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+        } else {
+            indexPage--;
+            trainRecycleViewAdapter.loadMoreFail();
         }
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
     }
