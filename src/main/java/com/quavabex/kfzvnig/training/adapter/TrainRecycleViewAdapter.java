@@ -112,13 +112,15 @@ public class TrainRecycleViewAdapter extends BaseQuickAdapter<TrainBean, BaseVie
 
         @Override
         protected void convert(BaseViewHolder helper, TrainTagBean item) {
-            // Only types 1 to 3 set an icon; any other type leaves whatever iv_tag held before.
+            // Only types 1 to 3 set an icon; any other type clears iv_tag.
             if (item.getType() == 1) {
                 helper.setImageResource(R.id.iv_tag, R.mipmap.icon_train_ti);
             } else if (item.getType() == 2) {
                 helper.setImageResource(R.id.iv_tag, R.mipmap.icon_train_group);
             } else if (item.getType() == 3) {
                 helper.setImageResource(R.id.iv_tag, R.mipmap.icon_train_course);
+            } else {
+                ((ImageView) helper.getView(R.id.iv_tag)).setImageDrawable(null);
             }
             helper.setText(R.id.tv_content, item.getPrices() + "  " + item.getTitle());
         }
