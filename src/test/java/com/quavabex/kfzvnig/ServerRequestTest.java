@@ -89,6 +89,14 @@ public class ServerRequestTest extends AppTest {
     }
 
     @Test
+    public void aReplyThatIsNoJsonEndsInFailed() {
+        Answer a = new Answer();
+        XUtilsUtil.get("https://webapi.example/html/page/rules", null, a);
+        waitFor("the page's answer", () -> a.done);
+        assertNull(a.json);
+    }
+
+    @Test
     public void staleTokenEndsTheSession() {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class,
                 new android.content.Intent().putExtra("href", server.url() + "/html/rules")).setup().get();

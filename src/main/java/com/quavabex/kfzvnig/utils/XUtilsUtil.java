@@ -66,6 +66,7 @@ public class XUtilsUtil
                 // A null body produces no callback.
                 if (result != null)
                 {
+                    boolean answered = false;
                     try
                     {
                         // A status of 2 ends the session: stored sign and user id are cleared,
@@ -82,6 +83,7 @@ public class XUtilsUtil
                         }
                         else
                         {
+                            answered = true;
                             callback.success(result);
                             // This is matched with endsWith() on the path, so only the bare URL posts an update.
                             // parms must then be non-null and hold contentid. 0 marks the item
@@ -98,9 +100,13 @@ public class XUtilsUtil
                     }
                     catch (JSONException e)
                     {
-                        // A body that does not parse as a JSON object is only logged, and no
-                        // callback method is called.
+                        // A body that does not parse as a JSON object is logged and reported
+                        // through failed(). A JSONException thrown from success() is only logged.
                         e.printStackTrace();
+                        if (!answered)
+                        {
+                            callback.failed();
+                        }
                     }
 
                 }
@@ -169,7 +175,7 @@ public class XUtilsUtil
                 {
                     if (result != null)
                     {
-
+                        boolean answered = false;
                         try
                         {
                             if (JSON.parseObject(result).getIntValue("status") == 2)
@@ -184,6 +190,7 @@ public class XUtilsUtil
                             }
                             else
                             {
+                                answered = true;
                                 callback.success(result);
                                 if (url.endsWith("/api/Collection/DeleteCollection"))
                                 {
@@ -219,6 +226,10 @@ public class XUtilsUtil
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            if (!answered)
+                            {
+                                callback.failed();
+                            }
                         }
 
                     }
@@ -280,7 +291,7 @@ public class XUtilsUtil
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-                Log.e("error", ex.getMessage());
+                Log.e("error", String.valueOf(ex.getMessage()));
                 callback.failed();
             }
 
