@@ -52,6 +52,9 @@ public class BlurTransformation extends BitmapTransformation {
 
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
         // The source bitmap is recycled here, so the caller must not touch it afterwards.
         toTransform.recycle();
