@@ -59,6 +59,7 @@ public class WorkInfoAdapter extends BaseQuickAdapter<StudentWork, BaseViewHolde
                 // This is the same opaque orange as the span colour "#FF6619".
                 helper.setTextColor(R.id.tv_work_status,0xFFFF6619);
                 helper.setText(R.id.tv_work_status,"批改中...");
+                helper.setVisible(R.id.img_good, false);
             }else{
                 helper.setTextColor(R.id.tv_work_status,0xFF4CD964);
                 helper.setText(R.id.tv_work_status,"已批改");
