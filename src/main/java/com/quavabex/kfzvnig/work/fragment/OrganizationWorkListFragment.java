@@ -170,6 +170,10 @@ public class OrganizationWorkListFragment extends BaseFragment implements XUtils
             }
         } else {
             JpushUtil.showToast(jsonObject.getString("message"), getContext());
+            if (indexPage > 1) {
+                indexPage--;
+                organizationInfoAdapter.loadMoreFail();
+            }
         }
     }
 
@@ -177,6 +181,9 @@ public class OrganizationWorkListFragment extends BaseFragment implements XUtils
     public void failed(String... args) {
         // The refresh spinner stops and the load-more footer switches to its failed state.
         swipeRefreshLayout.setRefreshing(false);
+        if (indexPage > 1) {
+            indexPage--;
+        }
         organizationInfoAdapter.loadMoreFail();
     }
 
