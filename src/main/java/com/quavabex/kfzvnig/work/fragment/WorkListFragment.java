@@ -87,7 +87,8 @@ public class WorkListFragment extends BaseFragment implements XUtilsUtil.GetData
                 lazyLoad();
                 isFirstLoad = false;
             } else {
-                // Later visibility reloads the current page, not page 1.
+                // Later visibility reloads from page 1.
+                indexPage = 1;
                 getWorkList(id, indexPage, type);
             }
         }
@@ -167,6 +168,7 @@ public class WorkListFragment extends BaseFragment implements XUtilsUtil.GetData
         multiStateView.setOnEmptyClickListener(view -> getWorkList(id, indexPage, type));
         // A SwipeRefreshLayout keeps one listener, so this replaces whichever was set before it.
         swipeRefreshLayout.setOnRefreshListener(()->{
+            indexPage = 1;
             getWorkList(id, indexPage, type);
         });
     }
@@ -192,12 +194,15 @@ public class WorkListFragment extends BaseFragment implements XUtilsUtil.GetData
                 if (jsonObject.getJSONArray("list") != null) {
                     swList = JSON.parseArray(jsonObject.getJSONArray("list").toString(), StudentWork.class);
                     if (indexPage > 1) {
+                        multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         if (swList.size() > 0) {
                             for (StudentWork sw : swList) {
                                 workInfoAdapter.addData(sw);
                             }
+                            workInfoAdapter.loadMoreComplete();
+                        } else {
+                            workInfoAdapter.loadMoreEnd();
                         }
-                        workInfoAdapter.loadMoreComplete();
                     } else {
                         if (swList.size() < 1) {
                             multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
