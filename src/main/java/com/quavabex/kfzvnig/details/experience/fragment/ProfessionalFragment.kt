@@ -21,15 +21,14 @@ import com.quavabex.kfzvnig.utils.UniversalItemDecoration
 
 private const val ARG_PARAM1 = "param1"
 /**
- * File-level, so all instances share it; the latest onCreate with arguments wins, otherwise it
- * stays an empty JSONObject.
- */
-private var param1:JSONObject= JSONObject()
-
-/**
  * 专业
  */
 class ProfessionalFragment : BaseFragment() {
+    /**
+     * Held per fragment; its onCreate with arguments sets it, otherwise it stays an empty
+     * JSONObject.
+     */
+    private var param1:JSONObject= JSONObject()
 
 
 
