@@ -34,18 +34,17 @@ import kotlinx.android.synthetic.main.fragment_introduction.*
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
-/**
- * Stays 1 until onCreate copies ARG_PARAM2 in. It picks which field set initDatas shows: 1 and 2
- * share one set, 3 and 4 each have their own, and 4 also gets the major grids.
- */
-private var type: Int = 1
-
-/**
- * Set only in onCreate from ARG_PARAM1. initDatas reads it and fails if it was never assigned.
- */
-private lateinit var param1: JSONObject
-
 class IntroductionFragment : BaseFragment() {
+    /**
+     * Stays 1 until onCreate copies ARG_PARAM2 in. It picks which field set initDatas shows: 1 and 2
+     * share one set, 3 and 4 each have their own, and 4 also gets the major grids.
+     */
+    private var type: Int = 1
+
+    /**
+     * Set only in onCreate from ARG_PARAM1. initDatas reads it and fails if it was never assigned.
+     */
+    private lateinit var param1: JSONObject
 
     /**
      * Feeds the two-column info grid. Each map carries a "title" value and a "subtitle" label.
