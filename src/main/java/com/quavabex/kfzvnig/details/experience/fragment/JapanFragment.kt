@@ -24,17 +24,15 @@ import kotlinx.android.synthetic.main.fragment_japan.*
 private const val ARG_PARAM1 = "param1"
 
 /**
- * This is a file-level property, not a member, so every JapanFragment instance reads and writes
- * the same value. initDatas sees whatever the most recent onCreate with arguments stored.
- */
-private var param1: JSONObject? = null
-
-/**
  * This fragment shows one school's details: a horizontal strip of environment photos that opens a
  * full-screen preview on tap, followed by a list of labelled text rows built from the "files"
  * object.
  */
 class JapanFragment : BaseFragment() {
+    /**
+     * Held per fragment; initDatas sees what this fragment's onCreate with arguments stored.
+     */
+    private var param1: JSONObject? = null
 
     /**
      * The adapter is created on first access in attachView. It holds the image addresses as
@@ -52,8 +50,7 @@ class JapanFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // The cast is non-null, so it throws if the stored value is missing or not a
-            // JSONObject. When arguments is null, param1 keeps the value left by an earlier
-            // instance.
+            // JSONObject. When arguments is null, param1 stays null.
             param1 = it.getSerializable(ARG_PARAM1) as JSONObject
         }
     }
