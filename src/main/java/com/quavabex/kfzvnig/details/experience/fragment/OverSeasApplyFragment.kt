@@ -17,16 +17,15 @@ import com.quavabex.kfzvnig.view.ShowMoreView
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 /**
- * param1 and type live at file level, so every instance of this fragment shares them; each
- * onCreate with arguments overwrites both, and until then param1 is an empty JSONObject.
- */
-private var param1:JSONObject= JSONObject()
-private var type:Int=0
-
-/**
  * 申请
  */
 class OverSeasApplyFragment : BaseFragment() {
+    /**
+     * Held per fragment; its onCreate with arguments sets both, and until then param1 is an empty
+     * JSONObject.
+     */
+    private var param1:JSONObject= JSONObject()
+    private var type:Int=0
     override fun attachView() {
     }
 
