@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavabex.kfzvnig.R;
@@ -62,7 +63,10 @@ public class TopicAdapter extends BaseQuickAdapter<TopicBean, BaseViewHolder> {
             LinearLayout ll = holder.getView(R.id.ll_lab1);
             ImageUtils.loadCircleImg((ImageView) holder.getView(R.id.img_admin_logo1), item.getAdminlogo(), R.mipmap.icon_header, R.mipmap.icon_header);
             // Only the first three URLs fill the three image slots, and any further entries are
-            // ignored. With fewer than three, the slots left over are not reset.
+            // ignored. All three slots are cleared first, so unused ones show no earlier picture.
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_image1));
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_image2));
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_image3));
             if (item.getImgarr() != null && item.getImgarr().size() > 0) {
                 for (int i = 0; i < item.getImgarr().size(); i++) {
 
