@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quavabex.kfzvnig.R;
@@ -128,8 +129,11 @@ public class HeadLineAdapter extends BaseQuickAdapter<HeadLineBean, BaseViewHold
             ImageView img = helper.getView(R.id.img_admin_logo1);
             ImageUtils.loadCircleImg(img,item.getAdminlogo(), R.mipmap.icon_header,R.mipmap.icon_header);
 
-            // Only the first three URLs are loaded. With fewer, the remaining image views are not
-            // reset.
+            // Only the first three URLs are loaded. All three image views are cleared first, so
+            // unused ones show no earlier picture.
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image1));
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image2));
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image3));
             if (item.getImgarr() != null && item.getImgarr().size() > 0) {
                 for (int i = 0; i < item.getImgarr().size(); i++) {
                     if (i == 0) {
