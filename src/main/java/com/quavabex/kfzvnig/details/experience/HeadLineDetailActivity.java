@@ -520,8 +520,8 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         ib_back = (ImageButton) findViewById(R.id.ib_back);
         ib_back.setOnClickListener(this);
         tv_title_logo = (ImageView) findViewById(R.id.tv_title_logo);
-        // Looked up by the same numeric id as mBtnShare, so both fields refer to one view.
-        btn_share = (ImageButton) findViewById(2131296609);
+        // Looked up by the same id as mBtnShare, so both fields refer to one view.
+        btn_share = (ImageButton) findViewById(R.id.btn_share);
         con_tuijian_title = (ConstraintLayout) findViewById(R.id.con_tuijian_title);
         ll_admin = (LinearLayout) findViewById(R.id.ll_admin);
         ll_admin_player = findViewById(R.id.ll_admin_player);
@@ -652,7 +652,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvTitle.setVisibility(View.GONE);
 
-        mBtnShare = (ImageButton) findViewById(2131296609);
+        mBtnShare = (ImageButton) findViewById(R.id.btn_share);
         mBtnShare.setOnClickListener(this);
         mTvContentTitle = (TextView) findViewById(R.id.tv_content_title);//标题
 
@@ -1074,15 +1074,15 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
             case R.id.fab_top:
                 nestedScrollView.scrollTo(0, 0);
                 break;
-            // This raw id is handled as a system back press.
-            case 2131296409:
+            // The back id is handled as a system back press.
+            case R.id.back:
                 onBackPressed();
                 break;
             // Finishes directly, skipping the result set in onBackPressed.
             case R.id.ib_back:
                 finish();
                 break;
-            case 2131296609:
+            case R.id.btn_share:
             case R.id.img_share:
                 shareOnclick();
                 break;

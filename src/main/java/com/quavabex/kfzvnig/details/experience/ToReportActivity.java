@@ -58,7 +58,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
         mIbBack = findViewById(R.id.ib_back);
         mIbBack.setOnClickListener(this);
         mLilaTop = (LinearLayout) findViewById(R.id.lila_top);
-        mEditText = (EditText) findViewById(2131296523);
+        mEditText = (EditText) findViewById(R.id.et_report);
 
         mBtnSubmit = (Button) findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
