@@ -54,6 +54,7 @@ import com.quavabex.kfzvnig.utils.ToastUtil
 import com.quavabex.kfzvnig.utils.XUtilsUtil
 import com.quavabex.kfzvnig.view.SlidePhotoFromBottomPopup
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -455,7 +456,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                             cameraPath = cameraFile.absolutePath
                             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUtils.parUri(cameraFile))
                             // 909: camera capture request
-                            activity.startActivityForResult(openCameraIntent, 909)
+                            activity.startActivityForResult(openCameraIntent, PictureConfig.REQUEST_CAMERA)
                         }
                     }
                 })
@@ -472,7 +473,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // picture selector result
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // Only the first selected item is used. This local value hides the cameraPath
                     // field, which still holds the camera's output path.
@@ -480,7 +481,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                     cropPic(File(cameraPath))
                 }
                 // camera capture result
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     var cameraFile = File(cameraPath)
                     // The camera file is rotated by its stored orientation before cropping, unless
                     // the picker is configured for audio.

@@ -30,7 +30,7 @@ class TakePicListener(private val outer: PhotoClickListener) : OnTakePicListener
                 ImageUtils.parUri(outputFile)
             )
             // The result is delivered under request code 909.
-            activity.startActivityForResult(intentCamera, 909)
+            activity.startActivityForResult(intentCamera, PictureConfig.REQUEST_CAMERA)
         }
     }
 }

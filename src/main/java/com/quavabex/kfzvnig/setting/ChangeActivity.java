@@ -60,6 +60,7 @@ import com.quavabex.kfzvnig.utils.StringUtils;
 import com.quavabex.kfzvnig.utils.XUtilsUtil;
 import com.quavabex.kfzvnig.view.SlidePhotoFromBottomPopup;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -498,7 +499,7 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         // requestCode 200.
         if(resultCode == RESULT_OK){
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first picked item is used. An empty list would throw here.
@@ -534,7 +535,7 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                     final Throwable cropError = UCrop.getError(data);
                     break;
                 // 909 is the request code setOnTakePicListener starts the camera with.
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     //相机回调，进行图片裁剪
                     File cameraFile = new File(cameraPath);
                     // Rotation happens before cropping, so the crop sees the image upright.
@@ -700,7 +701,7 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
             Uri imageUri = ImageUtils.parUri(cameraFile);
 
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            activity.startActivityForResult(cameraIntent, 909);
+            activity.startActivityForResult(cameraIntent, PictureConfig.REQUEST_CAMERA);
         }
     }
 }

@@ -103,6 +103,6 @@ public class SlidePhotoFromBottomPopup extends BasePopupWindow {
                 .glideOverride(160, 160)// glide 加载宽高
                 .selectionMedia(null)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 }

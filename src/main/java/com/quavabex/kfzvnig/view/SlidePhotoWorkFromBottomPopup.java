@@ -67,7 +67,7 @@ public class SlidePhotoWorkFromBottomPopup extends BasePopupWindow {
                     .videoQuality(1)// 视频质量 0 or 1
                     .recordVideoSecond(300)//录制视频秒数
                     .videoMaxSecond(300)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         });
         btn_take.setOnClickListener(view -> {
             selectImgByAlbum();
@@ -97,6 +97,6 @@ public class SlidePhotoWorkFromBottomPopup extends BasePopupWindow {
                 .glideOverride(160, 160)// glide 加载宽高
                 .selectionMedia(null)// 是否传入已选图片
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 }

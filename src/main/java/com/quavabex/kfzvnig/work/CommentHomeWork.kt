@@ -32,6 +32,7 @@ import com.quavabex.kfzvnig.work.adapter.WorkPatAdapter
 import com.quavabex.kfzvnig.work.bean.StuInfoBean
 import com.quavabex.kfzvnig.work.bean.StudentWorkContentBean
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -218,7 +219,7 @@ class CommentHomeWork : BaseActivity(), XUtilsUtil.GetDataCallback, OnTakePicLis
             cameraPath = cameraFile.absolutePath
             val imageUri = ImageUtils.parUri(cameraFile)
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-            context.startActivityForResult(takePictureIntent, 909)
+            context.startActivityForResult(takePictureIntent, PictureConfig.REQUEST_CAMERA)
         }
     }
 
@@ -231,7 +232,7 @@ class CommentHomeWork : BaseActivity(), XUtilsUtil.GetDataCallback, OnTakePicLis
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Each picked media becomes one item whose own path also serves as its cover path.
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     val newArr = ArrayList<StudentWorkContentBean>()
 
@@ -248,7 +249,7 @@ class CommentHomeWork : BaseActivity(), XUtilsUtil.GetDataCallback, OnTakePicLis
                     workPatAdapter?.addData(newArr)
                     workPatAdapter?.notifyDataSetChanged()
                 }
-                909 -> {
+                PictureConfig.REQUEST_CAMERA -> {
                     val cameraFile = File(cameraPath)
                     // Audio capture skips rotation, since there is no picture orientation to
                     // correct.
