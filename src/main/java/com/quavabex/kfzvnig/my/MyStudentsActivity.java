@@ -219,7 +219,7 @@ public class MyStudentsActivity extends BaseActivity implements XUtilsUtil.GetDa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //添加孩子成功状态码是-1
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             getMyStudents();
         }
     }

@@ -543,7 +543,7 @@ public class ExperienceDetailActivity extends BaseActivity implements XUtilsUtil
             } else {
                 Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 if (jsonObject.getIntValue("status") == 3) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             }
