@@ -83,7 +83,7 @@ public class CollageFragment extends BaseFragment implements XUtilsUtil.GetDataC
     private RelativeLayout rela_compared;
     private RelativeLayout rela_tool;
     private FloatingActionButton fb_tool;
-    private List<CollageBean> comparedMap;
+    private List<CollageBean> comparedSchools;
     private TextView tv_compared_num;
     DbManager db;
 
@@ -349,12 +349,12 @@ public class CollageFragment extends BaseFragment implements XUtilsUtil.GetDataC
                 } else if (tabLayout.getSelectedTabPosition() == 3) {
                     title = getResources().getString(R.string.COLLAGEOVERSEAS);
                 }
-                comparedMap = ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).getSelectMap();
+                comparedSchools = ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).getSelectMap();
                 CompareDialog compareDialog = new CompareDialog();
                 compareDialog.show(getActivity().getSupportFragmentManager(), "compareDialog");
                 // The last argument is the SchoolSection for the current tab, for example tab 0 →
                 // 1.
-                compareDialog.setCompareData(title, comparedMap, this, db, tabLayout.getSelectedTabPosition() + 1);
+                compareDialog.setCompareData(title, comparedSchools, this, db, tabLayout.getSelectedTabPosition() + 1);
                 break;
             case R.id.rela_tool:
                 if (!LoginUtil.isLogin(getActivity())) {
@@ -390,8 +390,8 @@ public class CollageFragment extends BaseFragment implements XUtilsUtil.GetDataC
         }
 
         ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).UpDataSelectSchool(SchoolID);
-        comparedMap = ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).getSelectMap();
-        setTextCount(comparedMap);
+        comparedSchools = ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).getSelectMap();
+        setTextCount(comparedSchools);
     }
 
     @Override
@@ -418,11 +418,11 @@ public class CollageFragment extends BaseFragment implements XUtilsUtil.GetDataC
     }
 
     /**
-     * Also stores the list as comparedMap. A null or empty list hides the badge with INVISIBLE, so
+     * Also stores the list as comparedSchools. A null or empty list hides the badge with INVISIBLE, so
      * it keeps its layout space.
      */
     private void setTextCount(List<CollageBean> comparedData) {
-        comparedMap = comparedData;
+        comparedSchools = comparedData;
         if (comparedData != null && comparedData.size() > 0) {
             tv_compared_num.setVisibility(View.VISIBLE);
             tv_compared_num.setText("" + comparedData.size());
@@ -437,9 +437,9 @@ public class CollageFragment extends BaseFragment implements XUtilsUtil.GetDataC
         super.onResume();
         // The badge is re-read on resume, because the compare dialog may have changed the
         // selection. A null map leaves the badge unchanged.
-        comparedMap = ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).getSelectMap();
-        if (comparedMap != null) {
-            setTextCount(comparedMap);
+        comparedSchools = ((BaseFragment) mFragments.get(tabLayout.getSelectedTabPosition())).getSelectMap();
+        if (comparedSchools != null) {
+            setTextCount(comparedSchools);
         }
     }
 

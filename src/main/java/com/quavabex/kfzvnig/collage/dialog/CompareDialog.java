@@ -45,7 +45,7 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
      * single delete relies on the listener removing the entry from this same list before the
      * redraw.
      */
-    private List<CollageBean> comparedMap;
+    private List<CollageBean> comparedSchools;
     private OnUpdata onUpdata;
     private DbManager db;
 
@@ -120,13 +120,13 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
      * title shows the count, e.g. "(3/5)".
      */
     private void setViewData() {
-        if (null != comparedMap && comparedMap.size() > 0) {
-            if (comparedMap.size() > 1) {
+        if (null != comparedSchools && comparedSchools.size() > 0) {
+            if (comparedSchools.size() > 1) {
                 tv_start_compare.setBackgroundColor(getResources().getColor(R.color.bule3399FF));
             } else {
                 tv_start_compare.setBackgroundColor(getResources().getColor(R.color.grayCCCCCC));
             }
-            String text = "<font color='#33333'>" + name + "</font>" + "(" + comparedMap.size() + "/5)";
+            String text = "<font color='#33333'>" + name + "</font>" + "(" + comparedSchools.size() + "/5)";
             tv_title.setText(Html.fromHtml(text));
 
             tv_school_name1.setText("");
@@ -152,30 +152,30 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
             tv_school_name4.setOnClickListener(this);
             tv_school_name5.setOnClickListener(this);
 
-            for (int i = 0; i < comparedMap.size(); i++) {
+            for (int i = 0; i < comparedSchools.size(); i++) {
                 if (i == 0) {
                     tv_school_name1.setOnClickListener(null);
-                    tv_school_name1.setText(comparedMap.get(i).getSchoolname());
+                    tv_school_name1.setText(comparedSchools.get(i).getSchoolname());
                     tv_del1.setVisibility(View.VISIBLE);
                 }
                 if (i == 1) {
                     tv_school_name2.setOnClickListener(null);
-                    tv_school_name2.setText(comparedMap.get(i).getSchoolname());
+                    tv_school_name2.setText(comparedSchools.get(i).getSchoolname());
                     tv_del2.setVisibility(View.VISIBLE);
                 }
                 if (i == 2) {
                     tv_school_name3.setOnClickListener(null);
-                    tv_school_name3.setText(comparedMap.get(i).getSchoolname());
+                    tv_school_name3.setText(comparedSchools.get(i).getSchoolname());
                     tv_del3.setVisibility(View.VISIBLE);
                 }
                 if (i == 3) {
                     tv_school_name4.setOnClickListener(null);
-                    tv_school_name4.setText(comparedMap.get(i).getSchoolname());
+                    tv_school_name4.setText(comparedSchools.get(i).getSchoolname());
                     tv_del4.setVisibility(View.VISIBLE);
                 }
                 if (i == 4) {
                     tv_school_name5.setOnClickListener(null);
-                    tv_school_name5.setText(comparedMap.get(i).getSchoolname());
+                    tv_school_name5.setText(comparedSchools.get(i).getSchoolname());
                     tv_del5.setVisibility(View.VISIBLE);
                 }
             }
@@ -219,10 +219,10 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
     /**
      * Must be called before the dialog is shown. All values are stored as passed.
      */
-    public void setCompareData(String name, List<CollageBean> comparedMap,
+    public void setCompareData(String name, List<CollageBean> comparedSchools,
                                OnUpdata onUpdata, DbManager db, int mSchoolSection) {
         this.name = name;
-        this.comparedMap = comparedMap;
+        this.comparedSchools = comparedSchools;
         this.onUpdata = onUpdata;
         this.db = db;
         this.mSchoolSection = mSchoolSection;
@@ -234,30 +234,30 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
             case R.id.tv_del1:
                 // Each delete button is visible only while its slot is filled, so this index
                 // existed when the slots were drawn.
-                onUpdata.setOnupdataListener(comparedMap.get(0).getSchoolID());
+                onUpdata.setOnupdataListener(comparedSchools.get(0).getSchoolID());
                 setViewData();
                 break;
             case R.id.tv_del2:
-                onUpdata.setOnupdataListener(comparedMap.get(1).getSchoolID());
+                onUpdata.setOnupdataListener(comparedSchools.get(1).getSchoolID());
                 setViewData();
                 break;
             case R.id.tv_del3:
-                onUpdata.setOnupdataListener(comparedMap.get(2).getSchoolID());
+                onUpdata.setOnupdataListener(comparedSchools.get(2).getSchoolID());
                 setViewData();
                 break;
             case R.id.tv_del4:
-                onUpdata.setOnupdataListener(comparedMap.get(3).getSchoolID());
+                onUpdata.setOnupdataListener(comparedSchools.get(3).getSchoolID());
                 setViewData();
                 break;
             case R.id.tv_del5:
-                onUpdata.setOnupdataListener(comparedMap.get(4).getSchoolID());
+                onUpdata.setOnupdataListener(comparedSchools.get(4).getSchoolID());
                 setViewData();
                 break;
             // Clears the shared list and every stored CollageBean row for this section, then
             // reports "" to the listener.
             case R.id.tv_clear:
                 // 清空选中
-                comparedMap.clear();
+                comparedSchools.clear();
 
                 try {
                     db.delete(CollageBean.class, WhereBuilder.b("SchoolSection", "=", mSchoolSection));
@@ -272,12 +272,12 @@ public class CompareDialog extends DialogFragment implements DialogInterface.OnK
                 break;
             case R.id.tv_start_compare:
                 // Matches the blue button: comparing needs at least two schools.
-                if (comparedMap.size() > 1) {
+                if (comparedSchools.size() > 1) {
                     String sids = "";
                     int schType = 0;
                     // IDs are joined with commas and the trailing comma is cut, e.g. "12", "34" →
                     // "12,34". schType comes from the last entry.
-                    for (CollageBean s : comparedMap) {
+                    for (CollageBean s : comparedSchools) {
                         sids = sids + s.getSchoolID() + ",";
                         schType = s.getSchoolSection();
                     }

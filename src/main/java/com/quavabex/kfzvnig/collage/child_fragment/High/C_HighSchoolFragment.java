@@ -82,10 +82,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
     private LinearLayout lila;
     private TextView tv_compared_num;
     /**
-     * Despite the name, this is the ordered list of schools picked for comparison, holding at most
-     * 5.
+     * The ordered list of schools picked for comparison, holding at most 5.
      */
-    private List<CollageBean> comparedMap = new ArrayList<>();
+    private List<CollageBean> comparedSchools = new ArrayList<>();
     private OnSelectSchoolFilter onSelectSchoolFilter;
     private SlideFromTopPopup mSlideFromTopPopup;
     private SlideFromTopAddressPopup mSlideFromTopAddressPopup;
@@ -205,7 +204,7 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                         if (setSelectCollage(collageBean, 2)) {
                             collageBean.setSelect(!collageBean.isSelect());
                             if (onSelectSchoolFilter != null) {
-                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, collageBean);
+                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools, collageBean);
                             }
                             collage_adapter.notifyItemChanged(position);
                         }
@@ -408,11 +407,11 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                         // Later pages only mark their rows, so the list is not duplicated on every
                         // load-more.
                         if (indexPage == 1) {
-                            comparedMap.clear();
-                            comparedMap.addAll(collageBeans);
+                            comparedSchools.clear();
+                            comparedSchools.addAll(collageBeans);
                         }
                         if (isVisibleToUser) {
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, null);
+                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools, null);
                         }
                     }
                     if (jsonObject.containsKey("totalCount")) {
@@ -494,30 +493,30 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
         boolean flag = collageBean.isSelect();
         if (flag) {//已选中
             if (school != 1) {
-                for (int i = 0; i < comparedMap.size(); i++) {
-                    if (comparedMap.get(i).getSchoolID().equals(collageBean.getSchoolID())) {
-                        comparedMap.remove(i);
+                for (int i = 0; i < comparedSchools.size(); i++) {
+                    if (comparedSchools.get(i).getSchoolID().equals(collageBean.getSchoolID())) {
+                        comparedSchools.remove(i);
                         return true;
                     }
                 }
             } else {
-                if (comparedMap == null || comparedMap.size() == 0) {
-                    comparedMap.add(collageBean);
+                if (comparedSchools == null || comparedSchools.size() == 0) {
+                    comparedSchools.add(collageBean);
                     return true;
                 }
-                for (int i = 0; i < comparedMap.size(); i++) {
-                    if (!comparedMap.get(i).getSchoolID().equals(collageBean.getSchoolID())) {
-                        comparedMap.add(collageBean);
+                for (int i = 0; i < comparedSchools.size(); i++) {
+                    if (!comparedSchools.get(i).getSchoolID().equals(collageBean.getSchoolID())) {
+                        comparedSchools.add(collageBean);
                         break;
                     }
                 }
             }
         } else {
-            if (comparedMap != null && comparedMap.size() > 4) {
+            if (comparedSchools != null && comparedSchools.size() > 4) {
                 Toast.makeText(mContext, "对比院校最多添加5个!", Toast.LENGTH_SHORT).show();
                 return false;
             }
-            comparedMap.add(collageBean);
+            comparedSchools.add(collageBean);
         }
         return true;
     }
@@ -735,9 +734,9 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
      * 设置选中的文本数量
      */
     private void setTextCount() {
-        if (comparedMap != null && comparedMap.size() > 0) {
+        if (comparedSchools != null && comparedSchools.size() > 0) {
             tv_compared_num.setVisibility(View.VISIBLE);
-            tv_compared_num.setText(comparedMap.size() + "");
+            tv_compared_num.setText(comparedSchools.size() + "");
         } else {
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
             tv_compared_num.setVisibility(View.INVISIBLE);
@@ -776,8 +775,8 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
                     if (collageBeans == null) {
                         collageBeans = new ArrayList<>();
                     }
-                    comparedMap.clear();
-                    comparedMap.addAll(collageBeans);
+                    comparedSchools.clear();
+                    comparedSchools.addAll(collageBeans);
                     onSelectSchoolFilter.setOnSelectSchoolListener(collageBeans, null);
                     collage_adapter.notifyDataSetChanged();
                 }
@@ -803,30 +802,30 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
     @Override
     public List<CollageBean> getSelectMap() {
         super.getSelectMap();
-        return comparedMap;
+        return comparedSchools;
     }
 
     @Override
     public void UpDataSelectSchool(String removeSchoolID) {
         super.UpDataSelectSchool(removeSchoolID);
         if (TextUtils.isEmpty(removeSchoolID)) {
-            comparedMap.clear();
+            comparedSchools.clear();
         }
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
             CollageBean collageBean = collage_adapter.getData().get(i);
             if (TextUtils.isEmpty(removeSchoolID)) {
                 collageBean.setSelect(false);
-                comparedMap.clear();
+                comparedSchools.clear();
             }
             if (collageBean.getSchoolID().equals(removeSchoolID)) {
                 collageBean.setSelect(false);
                 break;
             }
         }
-        if (comparedMap != null && comparedMap.size() > 0) {
-            for (int i = 0; i < comparedMap.size(); i++) {
-                if (comparedMap.get(i).getSchoolID().equals(removeSchoolID)) {
-                    comparedMap.remove(i);
+        if (comparedSchools != null && comparedSchools.size() > 0) {
+            for (int i = 0; i < comparedSchools.size(); i++) {
+                if (comparedSchools.get(i).getSchoolID().equals(removeSchoolID)) {
+                    comparedSchools.remove(i);
                     break;
                 }
             }

@@ -84,7 +84,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
     private boolean isVisibleToUser;
     private String schooltype = "", schoolmodel = "", aoomodel = "", address = "", orderfile = "1", orderfileName = "";
     private OnSelectSchoolFilter onSelectSchoolFilter;
-    private List<CollageBean> comparedMap = new ArrayList<>();//存储选择的对比院校
+    private List<CollageBean> comparedSchools = new ArrayList<>();//存储选择的对比院校
     DbManager db;//全局数据库操作类
     private TextView tv_compared_num;
 
@@ -183,11 +183,11 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                 if (view.getId() == R.id.lila_compared) {
                     CollageBean collageBean = (CollageBean) collage_adapter.getData().get(position);
                     // The flag flips only when the compare list accepted the change, which keeps
-                    // the item flags and comparedMap in step.
+                    // the item flags and comparedSchools in step.
                     if (setSelectCollage(collageBean)) {
                         collageBean.setSelect(!collageBean.isSelect());
                         if (onSelectSchoolFilter != null) {
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, collageBean);
+                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools, collageBean);
                         }
                         collage_adapter.notifyItemChanged(position);
                     }
@@ -204,9 +204,9 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
         if (collageBean.isSelect()) {//取消
             // Deselecting removes the first pick with the same SchoolID. It returns true even when
             // none matched, so the flag is still flipped.
-            for (int i = 0; i < comparedMap.size(); i++) {
-                if (comparedMap.get(i).getSchoolID().equals(collageBean.getSchoolID())) {
-                    comparedMap.remove(i);
+            for (int i = 0; i < comparedSchools.size(); i++) {
+                if (comparedSchools.get(i).getSchoolID().equals(collageBean.getSchoolID())) {
+                    comparedSchools.remove(i);
                     break;
                 }
             }
@@ -214,11 +214,11 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
         } else {//选择
             // The cap is five. With five picks size() is 5, which is greater than 4, so a sixth is
             // refused with a toast and the item's flag is not toggled.
-            if (comparedMap != null && comparedMap.size() > 4) {
+            if (comparedSchools != null && comparedSchools.size() > 4) {
                 Toast.makeText(mContext, "对比院校最多添加5个!", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
-                comparedMap.add(collageBean);
+                comparedSchools.add(collageBean);
                 return true;
             }
         }
@@ -417,8 +417,8 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                         // Only a first-page load replaces the compare list with the stored picks.
                         // Later pages leave it as the user edited it.
                         if (indexPage == 1) {
-                            comparedMap.clear();
-                            comparedMap.addAll(collageBeans);
+                            comparedSchools.clear();
+                            comparedSchools.addAll(collageBeans);
                         }
                         // The parent hears about the stored picks only while this fragment is
                         // visible to the user.
@@ -753,8 +753,8 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                     if (collageBeans == null) {
                         collageBeans = new ArrayList<>();
                     }
-                    comparedMap.clear();
-                    comparedMap.addAll(collageBeans);
+                    comparedSchools.clear();
+                    comparedSchools.addAll(collageBeans);
                     onSelectSchoolFilter.setOnSelectSchoolListener(collageBeans, null);
                     collage_adapter.notifyDataSetChanged();
                 }
@@ -782,7 +782,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
     public List<CollageBean> getSelectMap() {
         super.getSelectMap();
         // Returns the same list instance this fragment keeps changing, not a copy.
-        return comparedMap;
+        return comparedSchools;
     }
 
     @Override
@@ -800,11 +800,11 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
             }
         }
         if (TextUtils.isEmpty(schoolID)) {
-            comparedMap.clear();
-        } else if (comparedMap != null && comparedMap.size() > 0) {
-            for (int i = 0; i < comparedMap.size(); i++) {
-                if (comparedMap.get(i).getSchoolID().equals(schoolID)) {
-                    comparedMap.remove(i);
+            comparedSchools.clear();
+        } else if (comparedSchools != null && comparedSchools.size() > 0) {
+            for (int i = 0; i < comparedSchools.size(); i++) {
+                if (comparedSchools.get(i).getSchoolID().equals(schoolID)) {
+                    comparedSchools.remove(i);
                     break;
                 }
             }

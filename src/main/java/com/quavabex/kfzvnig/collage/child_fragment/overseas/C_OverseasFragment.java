@@ -95,7 +95,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
     private MultiStateView mMultiStateView;
     private int lila_select_type;
     private List<SchoolSortBean> showSchoolSortBeans;
-    private List<CollageBean> comparedMap = new ArrayList<>();
+    private List<CollageBean> comparedSchools = new ArrayList<>();
     private TextView tv_compared_num;
     private DbManager db;
     private boolean isVisibleToUser;
@@ -213,7 +213,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                         if (setSelectCollage(bean)) {
                             bean.setSelect(!bean.isSelect());
                             if (onSelectSchoolFilter != null) {
-                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,bean);
+                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools,bean);
                             }
                             collage_adapter.notifyItemChanged(position);
                         }
@@ -420,7 +420,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                         collageBeans = null;
                     }
                     // Rows stored locally with SchoolSection 4 are the persisted comparison picks.
-                    // Items whose SchoolID matches one of them are shown as selected. comparedMap
+                    // Items whose SchoolID matches one of them are shown as selected. comparedSchools
                     // is rebuilt from these rows only for page 1, so loading later pages does not
                     // reset it.
                     List<CollageBean> selectCollageBeans = db.selector(CollageBean.class).where("SchoolSection", "=", 4).findAll();
@@ -436,13 +436,13 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                             }
                         }
                         if (indexPage == 1) {
-                            comparedMap.clear();
-                            comparedMap.addAll(selectCollageBeans);
+                            comparedSchools.clear();
+                            comparedSchools.addAll(selectCollageBeans);
                         }
                         // The host is told about the picks only while this page is visible to the
                         // user.
                         if (isVisibleToUser) {
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap, null);
+                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools, null);
                         }
                     }
                     if (jsonObject.containsKey("totalCount")) {
@@ -518,7 +518,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Keeps comparedMap in step with the tapped item's select flag. It runs before the flag is
+     * Keeps comparedSchools in step with the tapped item's select flag. It runs before the flag is
      * flipped, so isSelect() being true means the item is being removed. Only the first entry with
      * the same SchoolID is removed. A new entry is accepted only while the list holds 4 or fewer,
      * so at most 5 schools are compared. With 5 already present it returns false and the caller
@@ -526,20 +526,20 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
      */
     private boolean setSelectCollage(CollageBean collageBean) {
         if (collageBean.isSelect()) {
-            for (int i = 0; i < comparedMap.size(); i++) {
-                CollageBean bean = comparedMap.get(i);
+            for (int i = 0; i < comparedSchools.size(); i++) {
+                CollageBean bean = comparedSchools.get(i);
                 if (bean.getSchoolID().equals(collageBean.getSchoolID())) {
-                    comparedMap.remove(i);
+                    comparedSchools.remove(i);
                     break;
                 }
             }
             return true;
         } else {
-            if (comparedMap != null && comparedMap.size() > 4) {
+            if (comparedSchools != null && comparedSchools.size() > 4) {
                 Toast.makeText(mContext, "对比院校最多添加5个!", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
-                comparedMap.add(collageBean);
+                comparedSchools.add(collageBean);
                 return true;
             }
         }
@@ -825,7 +825,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
 
     /**
      * On becoming visible, every item's flag is cleared and then set again from the stored rows.
-     * Stored rows also take the school name from the matching list item. comparedMap and the host
+     * Stored rows also take the school name from the matching list item. comparedSchools and the host
      * are then reset to the stored rows. Any exception is only logged.
      */
     @Override
@@ -853,8 +853,8 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                     if (selectCollageBeans == null) {
                         selectCollageBeans = new ArrayList<>();
                     }
-                    comparedMap.clear();
-                    comparedMap.addAll(selectCollageBeans);
+                    comparedSchools.clear();
+                    comparedSchools.addAll(selectCollageBeans);
                     onSelectSchoolFilter.setOnSelectSchoolListener(selectCollageBeans, null);
                     collage_adapter.notifyDataSetChanged();
                 }
@@ -884,35 +884,35 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
     @Override
     public List<CollageBean> getSelectMap() {
         super.getSelectMap();
-        return comparedMap;
+        return comparedSchools;
     }
 
     /**
-     * An empty id clears every flag and empties comparedMap. Otherwise the first item with that
-     * SchoolID is unselected and its entry is removed from comparedMap.
+     * An empty id clears every flag and empties comparedSchools. Otherwise the first item with that
+     * SchoolID is unselected and its entry is removed from comparedSchools.
      */
     @Override
     public void UpDataSelectSchool(String SelectId) {
         super.UpDataSelectSchool(SelectId);
         if (TextUtils.isEmpty(SelectId)) {
-            comparedMap.clear();
+            comparedSchools.clear();
         }
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
             CollageBean bean = (CollageBean) collage_adapter.getData().get(i);
             if (TextUtils.isEmpty(SelectId)) {
                 bean.setSelect(false);
-                comparedMap.clear();
+                comparedSchools.clear();
             }
             if (bean.getSchoolID().equals(SelectId)) {
                 bean.setSelect(false  );
                 break;
             }
         }
-        if (null != comparedMap && comparedMap.size() > 0) {
-            for (int i = 0; i < comparedMap.size(); i++) {
-                CollageBean bean = comparedMap.get(i);
+        if (null != comparedSchools && comparedSchools.size() > 0) {
+            for (int i = 0; i < comparedSchools.size(); i++) {
+                CollageBean bean = comparedSchools.get(i);
                 if (bean.getSchoolID().equals(SelectId)) {
-                    comparedMap.remove(i);
+                    comparedSchools.remove(i);
                     break;
                 }
             }

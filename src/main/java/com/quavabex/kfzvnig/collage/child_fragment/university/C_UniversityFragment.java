@@ -111,7 +111,7 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
      * Schools picked for comparison, at most five. It is kept in step with the isSelect flags of
      * the rows shown.
      */
-    private List<CollageBean> comparedMap=new ArrayList<>();    //对比学校数据
+    private List<CollageBean> comparedSchools=new ArrayList<>();    //对比学校数据
     private boolean isVisibleToUser;
     public C_UniversityFragment() {
     }
@@ -226,12 +226,12 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                         CollageBean collageBean=collage_adapter.getData().get(position);
 
                         // The flag is flipped only after the compare list accepted the change, so
-                        // the row and comparedMap stay in step.
+                        // the row and comparedSchools stay in step.
                         if(setSelectCollage(collageBean)){
                             collageBean.setSelect(!collageBean.isSelect());
 
                             if(onSelectSchoolFilter!=null){
-                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,collageBean);
+                                onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools,collageBean);
                             }
 
                             collage_adapter.notifyItemChanged(position);
@@ -483,14 +483,14 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                         // Only the first page replaces the compare list from storage. Later pages
                         // keep what the user toggled since then.
                         if(indexPage==1){
-                            comparedMap.clear();
-                            comparedMap.addAll(selectList);
+                            comparedSchools.clear();
+                            comparedSchools.addAll(selectList);
                         }
 
                         // The compare listener is told about the restored list only while this
                         // page is visible.
                         if(isVisibleToUser){
-                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedMap,null);
+                            onSelectSchoolFilter.setOnSelectSchoolListener(comparedSchools,null);
                         }
                     }
 
@@ -582,9 +582,9 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
         // Deselecting removes the first entry with the same SchoolID. It returns true even when no
         // entry matches.
         if(collageBean.isSelect()){
-            for (int i=0;i<comparedMap.size();i++){
-                if(comparedMap.get(i).getSchoolID().equals(collageBean.getSchoolID())){
-                    comparedMap.remove(i);
+            for (int i=0;i<comparedSchools.size();i++){
+                if(comparedSchools.get(i).getSchoolID().equals(collageBean.getSchoolID())){
+                    comparedSchools.remove(i);
                     break;
                 }
             }
@@ -593,11 +593,11 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
         }else {
             // The cap is five: with 4 entries a fifth is accepted, and with 5 entries a sixth is
             // refused, leaving the flag unchanged.
-            if(comparedMap!=null&&comparedMap.size()>4){
+            if(comparedSchools!=null&&comparedSchools.size()>4){
                 Toast.makeText(mContext,"对比院校最多添加5个!",Toast.LENGTH_SHORT).show();
                 return false;
             }else {
-                comparedMap.add(collageBean);
+                comparedSchools.add(collageBean);
             }
 
             return true;
@@ -876,9 +876,9 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
     /**显示和选择个数*/
     private void setTextCount(){
         // INVISIBLE keeps the badge's space in the layout when nothing is selected.
-        if(comparedMap!=null&&comparedMap.size()>0){
+        if(comparedSchools!=null&&comparedSchools.size()>0){
             tv_compared_num.setVisibility(View.VISIBLE);
-            tv_compared_num.setText(""+comparedMap.size());
+            tv_compared_num.setText(""+comparedSchools.size());
         }else {
             tv_compared_num.setVisibility(View.INVISIBLE);
             tv_compared_num.setText("");
@@ -925,8 +925,8 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                     if(selectList==null){
                         selectList=new ArrayList<>();
                     }
-                    comparedMap.clear();
-                    comparedMap.addAll(selectList);
+                    comparedSchools.clear();
+                    comparedSchools.addAll(selectList);
 
                     onSelectSchoolFilter.setOnSelectSchoolListener(selectList,null);
 
@@ -960,7 +960,7 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
     public List<CollageBean> getSelectMap() {
         super.getSelectMap();
 
-        return comparedMap;
+        return comparedSchools;
     }
 
     /**
@@ -972,14 +972,14 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
         super.UpDataSelectSchool(SchoolID);
 
         if(TextUtils.isEmpty(SchoolID)){
-            comparedMap.clear();
+            comparedSchools.clear();
         }
 
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
             CollageBean collageBean = collage_adapter.getData().get(i);
             if(TextUtils.isEmpty(SchoolID)){
                 collageBean.setSelect(false);
-                comparedMap.clear();
+                comparedSchools.clear();
             }
             if (collageBean.getSchoolID().equals(SchoolID)) {
                 collageBean.setSelect(false);
@@ -987,10 +987,10 @@ public class C_UniversityFragment extends BaseFragment implements View.OnClickLi
                 break;      //跳出整个循环
             }
         }
-        if(comparedMap!=null&&comparedMap.size()>0){
-            for (int i=0;i<comparedMap.size();i++){
-                if(comparedMap.get(i).getSchoolID().equals(SchoolID)){
-                    comparedMap.remove(i);
+        if(comparedSchools!=null&&comparedSchools.size()>0){
+            for (int i=0;i<comparedSchools.size();i++){
+                if(comparedSchools.get(i).getSchoolID().equals(SchoolID)){
+                    comparedSchools.remove(i);
                     break;
                 }
             }
