@@ -197,7 +197,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
     private String adminName, pid, createBy, authorid;
     String categoryId, newstags;
     private String isread = "";//是否已阅读
-    private boolean isOpen = false;//是否展开
+    private boolean isCollapsed = false;//是否收起
     private String isshare = "";//是否分享
     private String time = "30";//时间
     /**
@@ -1141,8 +1141,8 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
                 }
                 break;
             case R.id.ib_admin_player_open://点击展开内容
-                if (isOpen) {
-                    isOpen = false;
+                if (isCollapsed) {
+                    isCollapsed = false;
                     ib_admin_player_open.setImageResource(R.mipmap.icon_up_close);
                     lila_line.setVisibility(View.VISIBLE);
                     lila_admin_player.setVisibility(View.VISIBLE);
@@ -1150,9 +1150,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
                     conlay_tag_inform.setVisibility(View.VISIBLE);
 
                 } else {
-                    // isOpen true means the article body is collapsed, and the arrow then points
-                    // down.
-                    isOpen = true;//收起webview
+                    isCollapsed = true;//收起webview
                     ib_admin_player_open.setImageResource(R.mipmap.icon_down_open);
                     lila_line.setVisibility(View.GONE);
                     lila_admin_player.setVisibility(View.GONE);
