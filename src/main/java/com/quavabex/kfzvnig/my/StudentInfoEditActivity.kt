@@ -94,7 +94,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
      * Holds the "id" of the loaded student. It stays null for a new student and selects the update
      * call when set.
      */
-    private var id_2: String? = null
+    private var studentId: String? = null
     private var middleschool: JSONArray? = null
     private var highschool: JSONArray? = null
     internal var config: PictureSelectionConfig? = null
@@ -183,7 +183,7 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                     // After an add, the reply may carry a task name and points. The points toast
                     // is shown only when both are present and the points are non-zero; otherwise a
                     // plain success toast is shown.
-                    if (id_2 == null) {
+                    if (studentId == null) {
                         val taskName = json.getString("taskname")
                         val integral = json.getFloatValue("integral")
                         if (!TextUtils.isEmpty(taskName) && integral != 0f) {
@@ -206,16 +206,16 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                     // here.
                     getInterfaceType = 2
                     keyValues.add(KeyValue("s_photo", picPath))
-                    // A non-null id_2 means an existing student is being edited, so the id is sent
+                    // A non-null studentId means an existing student is being edited, so the id is sent
                     // and UpdateStudent is called. Otherwise AddStudent creates a new record.
-                    if (id_2 != null) {
-                        keyValues.add(KeyValue("id", id_2!!))
+                    if (studentId != null) {
+                        keyValues.add(KeyValue("id", studentId!!))
                         XUtilsUtil.post("https://webapi.school.example/api/Student/UpdateStudent", keyValues, this)
                     } else XUtilsUtil.post("https://webapi.school.example/api/Student/AddStudent", keyValues, this)
                 }
                 4 -> {
                     val result_stu = json.getJSONObject("result")
-                    id_2 = result_stu.getString("id")
+                    studentId = result_stu.getString("id")
                     ImageUtils.loadCircleImg(iv_photo, result_stu.getString("s_photo"),R.mipmap.icon_edit_photo,R.mipmap.icon_edit_photo)
                     setItemValue(et_name, result_stu.getString("s_name"))
                     setItemValue(tv_relation, result_stu.getString("relation"))
@@ -376,8 +376,8 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
             }.start()
         } else {
             getInterfaceType = 2
-            if (id_2 != null) {
-                keyValues.add(KeyValue("id", id_2!!))
+            if (studentId != null) {
+                keyValues.add(KeyValue("id", studentId!!))
                 XUtilsUtil.post("https://webapi.school.example/api/Student/UpdateStudent", keyValues, this)
             } else XUtilsUtil.post("https://webapi.school.example/api/Student/AddStudent", keyValues, this)
         }
@@ -409,10 +409,10 @@ class StudentInfoEditActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         initTimePicker()
         initRegionPicker()
         // A detail passed in the intent fills the form at once, without a network call. The stuId
-        // path fills it later from GetStudentDetail, and both set id_2.
+        // path fills it later from GetStudentDetail, and both set studentId.
         if (intent.hasExtra("studentDetail")) {
             val json = JSON.parseObject(intent.getStringExtra("studentDetail"))
-            id_2 = json.getString("id")
+            studentId = json.getString("id")
             ImageUtils.loadCircleImg(iv_photo, json.getString("s_photo"),R.mipmap.icon_photo_result_n,R.mipmap.icon_photo_result_n)
             setItemValue(et_name, json.getString("s_name"))
             setItemValue(tv_relation, json.getString("relation"))

@@ -31,7 +31,7 @@ import org.xutils.common.Callback
 class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
 
     private var toatlNum: Int = 0
-    private var id_2: String = ""
+    private var topic: String = ""
 
     private var iconType: Int = 0
     private var indexPage = 1
@@ -48,7 +48,7 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         mContext = this
         // The "id" extra is required, and a missing one throws here. It is sent as the tag query
         // and shown as the "# " title.
-        id_2 = intent.getStringExtra("id")!!
+        topic = intent.getStringExtra("id")!!
         setContentView(R.layout.activity_topic)
 
         initView()
@@ -133,7 +133,7 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
                         iconType = 0
                     }
                 } else if (iconType == 0) {
-                    tv_title.text = "# " + id_2
+                    tv_title.text = "# " + topic
                     btn_back.setImageResource(R.mipmap.icon_title_back)
                     iconType = 1
                 }
@@ -167,7 +167,7 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
         // success() only parses a topic list while this is 1.
         getInterfaceType = 1
         val map = HashMap<String, Any>()
-        map["tag"] = id_2
+        map["tag"] = topic
         map["PageIndex"] = indexPage
         XUtilsUtil.get(
             "https://webapi.app-host.example/api/FirstNews/GetTopicList", map, this
@@ -262,7 +262,7 @@ class TopicActivity : BaseActivity(), XUtilsUtil.GetDataCallback {
 
             }
         }
-        tv_topic_name.text = "# $id_2"
+        tv_topic_name.text = "# $topic"
         tv_topic_num.text = "共 $toatlNum 条相关资讯"
         if (topicAdapter != null) {
             topicAdapter!!.notifyDataSetChanged()

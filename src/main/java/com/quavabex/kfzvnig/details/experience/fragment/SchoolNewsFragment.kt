@@ -45,7 +45,7 @@ class SchoolNewsFragment : BaseFragment(),
     var type:Int = 0
     private var showHeadLineBeans: ArrayList<HeadLineBean> = ArrayList<HeadLineBean>()
     private var indexPage = 1
-    private var id_2 = ""
+    private var schoolId = ""
 
     override fun configViews() {
     }
@@ -132,7 +132,7 @@ class SchoolNewsFragment : BaseFragment(),
 
     override fun initDatas() {
         // param1 must contain result.ID. That id is sent with every page request.
-        id_2 = param1.getJSONObject("result").getString("ID")
+        schoolId = param1.getJSONObject("result").getString("ID")
         loadData()
     }
 
@@ -143,7 +143,7 @@ class SchoolNewsFragment : BaseFragment(),
             view!!.multiStateView.viewState = MultiStateView.ViewState.LOADING
         }
         val requestMap: MutableMap<String, Any> = HashMap()
-        requestMap["id"] = id_2
+        requestMap["id"] = schoolId
         requestMap["type"] = "1"
         // PageIndex starts at 1 and is sent as a string.
         requestMap["PageIndex"] = "$indexPage"
