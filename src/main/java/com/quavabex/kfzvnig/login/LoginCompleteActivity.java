@@ -550,11 +550,11 @@ public class LoginCompleteActivity extends BaseActivity implements XUtilsUtil.Ge
         if (degree > 0) {
             try {
                 // 针对相片有旋转问题的处理方式
-                BitmapFactory.Options optio = new BitmapFactory.Options();
+                BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at half width and height to save memory. The rotated bitmap then
                 // overwrites the original file, so the saved photo is smaller.
-                optio.inSampleSize = 2;
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), optio);
+                options.inSampleSize = 2;
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 Bitmap bm = PictureFileUtils.rotaingImageView(degree, bitmap);
                 PictureFileUtils.saveBitmapFile(bm, file);
             } catch (Exception e) {

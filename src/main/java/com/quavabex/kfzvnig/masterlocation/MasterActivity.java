@@ -676,13 +676,13 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
     public void setOnSelectMasterListener(Map<String, MasterFilterCDBean> map) {
         String s = "";
         if (map != null && map.size() > 0) {
-            String teach_selectId = "";
+            String selectedId = "";
             for (String key : map.keySet()) {
-                MasterFilterCDBean ccc = map.get(key);
-                teach_selectId = "" + ccc.getId();
-                s = ccc.getDicname();
+                MasterFilterCDBean selected = map.get(key);
+                selectedId = "" + selected.getId();
+                s = selected.getDicname();
             }
-            teachcategory = teach_selectId;
+            teachcategory = selectedId;
         } else {
             teachcategory = "";
         }
@@ -701,13 +701,13 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
     public void setOnSelectMasterCategoryListener(Map<String, MasterFilterCDBean> map) {
         String s = "";
         if (map != null && map.size() > 0) {
-            String teach_selectId = "";
+            String selectedId = "";
             for (String key : map.keySet()) {
-                MasterFilterCDBean ccc = map.get(key);
-                teach_selectId = "" + ccc.getId();
-                s = ccc.getDicname();
+                MasterFilterCDBean selected = map.get(key);
+                selectedId = "" + selected.getId();
+                s = selected.getDicname();
             }
-            teachstage = teach_selectId;
+            teachstage = selectedId;
         } else {
             teachstage = "";
         }
@@ -727,13 +727,13 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
     public void setOnSelectMasterSortListener(Map<String, MasterSortBean> map) {
         String s = "";
         if (map != null && map.size() > 0) {
-            String teach_selectId = "";
+            String selectedId = "";
             for (String key : map.keySet()) {
-                MasterSortBean ccc = map.get(key);
-                teach_selectId = "" + ccc.getId();
-                s = ccc.getDicname();
+                MasterSortBean selected = map.get(key);
+                selectedId = "" + selected.getId();
+                s = selected.getDicname();
             }
-            sort = teach_selectId;
+            sort = selectedId;
         } else {
             sort = "";
         }
@@ -751,11 +751,11 @@ public class MasterActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         if (map != null && map.size() > 0) {
             String local_selectId = "";
             for (String key : map.keySet()) {
-                MasterFilterAddressBean.ChildrenDictBean ccc = map.get(key);
+                MasterFilterAddressBean.ChildrenDictBean selected = map.get(key);
                 // Region is sent by display name, not id. The name is then mapped to a distance
                 // code below.
-                local_selectId = ccc.getDictname();
-                s = ccc.getDictname();
+                local_selectId = selected.getDictname();
+                s = selected.getDictname();
             }
             location = local_selectId;
         } else {

@@ -561,10 +561,10 @@ public class ExperienceDetailActivity extends BaseActivity implements XUtilsUtil
      */
     private void setData() {
         ImageUtils.loadCircleImg(iv_logo, groupSignDetailBean.getLogo(), R.mipmap.ic_collage_def, R.mipmap.ic_collage_def);
-        ViewGroup.LayoutParams ms11 = iv_big_pic.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = iv_big_pic.getLayoutParams();
         // The image height follows the width-to-height ratio from the server. For example, a 1080
         // px wide screen with a ratio of 1.8 gives a height of 600 px.
-        ms11.height = (int) Math.round(screenWidth / groupSignDetailBean.getWidthheight());
+        layoutParams.height = (int) Math.round(screenWidth / groupSignDetailBean.getWidthheight());
         ImageUtils.loadImg(iv_big_pic, groupSignDetailBean.getImgs());
         if (groupSignDetailBean.getPrices() != 0) {
             SpannableString spannableString = new SpannableString("¥" + StringUtils.getCount(groupSignDetailBean.getPrices() + ""));

@@ -146,7 +146,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
     @ViewInject(R.id.lila_webview)
     private LinearLayout lila_webview;
 
-    private static final int TAG = 1;
+    private static final int TYPE_GET_DETAIL = 1;
     private WebView mWebviewContent;
     @ViewInject(R.id.mMultiStateView)
     private MultiStateView mMultiStateView;
@@ -201,7 +201,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
     private void getGetGroupSignDetail() {
         // success() and failed() branch only on this field, so it must be set before each request
         // goes out. A response is routed by whatever value was set last.
-        getInterfaceType = TAG;
+        getInterfaceType = TYPE_GET_DETAIL;
         mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
         Map<String, Object> parmasMap = new HashMap<>();
         parmasMap.put("jhid", jhid);
@@ -448,7 +448,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
             // closes the screen with RESULT_CANCELED.
             if (jsonObject.containsKey("status") && jsonObject.getIntValue("status") ==
                     0) {
-                if (getInterfaceType == TAG) {
+                if (getInterfaceType == TYPE_GET_DETAIL) {
 
                     if (jsonObject.containsKey("status"))
                         joinumber = jsonObject.getIntValue("joinumber");
@@ -573,7 +573,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
             // A parse error on the detail request shows the empty state. Errors on the collect or
             // follow requests are only logged.
             e.printStackTrace();
-            if (getInterfaceType == TAG) {
+            if (getInterfaceType == TYPE_GET_DETAIL) {
                 mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
             }
         }
@@ -801,7 +801,7 @@ public class GroupSignDetailActivity extends BaseActivity implements XUtilsUtil.
         Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
         // Only the detail request switches to the empty state; collect and follow failures just
         // show the toast.
-        if (getInterfaceType == TAG) {
+        if (getInterfaceType == TYPE_GET_DETAIL) {
             mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
         }
 

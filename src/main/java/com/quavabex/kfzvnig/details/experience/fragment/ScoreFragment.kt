@@ -228,14 +228,14 @@ class ScoreFragment:BaseFragment(), XUtilsUtil.GetDataCallback, OnChartValueSele
 
 
     fun getScoreLine(){
-        val pax: MutableMap<String, Any> = HashMap()
-        pax["schoolid"] = schoolId
-        pax["branch"] = branch
-        pax["bach"] = bach
+        val params: MutableMap<String, Any> = HashMap()
+        params["schoolid"] = schoolId
+        params["branch"] = branch
+        params["bach"] = bach
         // The reply arrives through this fragment's success or failed callbacks. A new selection
         // sends another request, and only the latest request's reply is passed on.
         val seq = ++requestSeq
-        XUtilsUtil.get("https://webapi.example/api/SchoolData/GetScoreLinelist", pax, object : XUtilsUtil.GetDataCallback {
+        XUtilsUtil.get("https://webapi.example/api/SchoolData/GetScoreLinelist", params, object : XUtilsUtil.GetDataCallback {
             override fun cancel(cex: Callback.CancelledException?) {
                 if (seq == requestSeq) this@ScoreFragment.cancel(cex)
             }

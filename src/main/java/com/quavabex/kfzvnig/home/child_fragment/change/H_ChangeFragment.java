@@ -298,16 +298,16 @@ public class H_ChangeFragment extends BaseFragment implements XUtilsUtil.GetData
                 } else if (getInterfaceType == 2) {
 
                     boolean rewardShown = false;
-                    for (AttentionBean sqAa : attentionAdapter.getData()
+                    for (AttentionBean attentionBean : attentionAdapter.getData()
                          ) {
                         // Every row with the same master id is flipped, not only the tapped one,
                         // because one publisher can appear on several rows.
-                        if (sqAa.getMasteruserid().equals(att_id)){
-                            if (sqAa.getIsguanzhu() == 1) {
-                                sqAa.setIsguanzhu(0);
+                        if (attentionBean.getMasteruserid().equals(att_id)){
+                            if (attentionBean.getIsguanzhu() == 1) {
+                                attentionBean.setIsguanzhu(0);
 
                             }else{
-                                sqAa.setIsguanzhu(1);
+                                attentionBean.setIsguanzhu(1);
 
                                 // The points toast is shown only when following, and only if the
                                 // reply has a task name and a non-zero integral.
