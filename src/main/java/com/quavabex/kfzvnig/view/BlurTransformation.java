@@ -47,7 +47,7 @@ public class BlurTransformation extends BitmapTransformation {
         // Set the blur radius
         script.setRadius(10f);
 
-        // Start the ScriptIntrinisicBlur
+        // Start the ScriptIntrinsicBlur
         script.forEach(output);
 
         // Copy the output to the blurred bitmap
