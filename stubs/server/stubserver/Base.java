@@ -15,7 +15,7 @@ import java.util.function.Function;
 
 abstract class Base {
     static final int SIZE = 10;
-    /** Mark codes (api.md 0.5): follows, likes, collections. */
+    /** Mark codes: follows, likes, collections. */
     static final List<Integer> FOLLOW = Arrays.asList(11, 121, 61, 62), LIKE = Arrays.asList(3, 811, 813),
             COLLECT = Arrays.asList(1, 2, 812, 814, 81);
     final Store db;
@@ -122,7 +122,7 @@ abstract class Base {
         return db.find("marks", m -> codes.contains(m.getIntValue("type")) && str(m.get("contentid")).equals(str(id))).size();
     }
 
-    /** Follow code of a publisher: createbytype 1 org, 2 school, 3/4 author (api.md 0.5). */
+    /** Follow code of a publisher: createbytype 1 org, 2 school, 3/4 author. */
     static int followCode(int createbytype) {
         return createbytype == 1 ? 11 : createbytype == 2 ? 121 : createbytype == 4 ? 62 : 61;
     }

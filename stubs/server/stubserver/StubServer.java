@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (the /api/ endpoints of ../shared/notes/api.md): a small HTTP server on 127.0.0.1
+// Stand-in for the app's backend (the app's /api/ endpoints): a small HTTP server on 127.0.0.1
 // that answers from seed.json and keeps what is written in memory. Started in-process by tests or alone from main.
 package stubserver;
 

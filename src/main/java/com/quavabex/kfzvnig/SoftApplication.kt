@@ -30,7 +30,7 @@ class SoftApplication:Application() {
 
     /**
      * Startup order: super.onCreate runs first, and the dialog colours are read through this
-     * context only after that. PackageFile stays "" until line 56 runs.
+     * context only after that. PackageFile stays "" until onCreate sets it below.
      */
     override fun onCreate() {
         super.onCreate()

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-/** J05–J10: code login, one-click and WeChat login with phone binding, profile, first child, logout. */
+/** Code login, one-click and WeChat login with phone binding, profile, first child, logout. */
 public class LoginTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private static int phones = (int) (System.nanoTime() % 100000);

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01–J04: the splash, the first-run privacy notice, the update prompt, the tabs. */
+/** The splash, the first-run privacy notice, the update prompt, the tabs. */
 public class StartTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: an experience activity's detail (and the helpers the other sign-up tests share). */
+/** An experience activity's detail (and the helpers the other sign-up tests share). */
 public class ExperienceTest extends AppTest {
 
     static <T extends Activity> T open(Class<T> c, String key, String value) {

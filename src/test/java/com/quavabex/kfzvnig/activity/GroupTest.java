@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 a group buy, J43 joining it, J44 its result and inviting others. */
+/** A group buy, joining it, its result and inviting others. */
 public class GroupTest extends AppTest {
 
     /** Joins the group buy jhid through its form; returns the form after the order was sent. */

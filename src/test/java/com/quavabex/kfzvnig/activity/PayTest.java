@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: paying with WeChat Pay. No WeChat is installed here, so only a test sends WeChat's answer. */
+/** Paying with WeChat Pay. No WeChat is installed here, so only a test sends WeChat's answer. */
 public class PayTest extends AppTest {
 
     /** WeChat's answer to a pay request, as WeChat sends it to the app's WXPayEntryActivity. Test code only. */

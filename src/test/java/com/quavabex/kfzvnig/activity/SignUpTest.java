@@ -32,7 +32,7 @@ import com.quavabex.kfzvnig.pay.WeiXinPay;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40 sign up for an experience activity, J41 its result. */
+/** Sign up for an experience activity, its result. */
 public class SignUpTest extends AppTest {
 
     /** Fills name and phone and asks for the SMS code, as the user does. */
@@ -93,7 +93,7 @@ public class SignUpTest extends AppTest {
         tap(f, R.id.ib_submit);
         waitFor("result opened", () -> shadowOf(f).peekNextStartedActivity() != null);
 
-        // J41: the ticket
+        // the result ticket
         ExperienceResultDetailActivity r = follow(f, ExperienceResultDetailActivity.class);
         waitFor("result", () -> text(r, R.id.tv_name).equals("李小华"));
         assertEquals(phone, text(r, R.id.tv_phone));

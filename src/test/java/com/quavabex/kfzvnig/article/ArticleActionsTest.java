@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J20–J26: like, collect, follow the author, comment, report, reading points and share on an article's screen. */
+/** Like, collect, follow the author, comment, report, reading points and share on an article's screen. */
 public class ArticleActionsTest extends Steps {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28: the home tab's tools, mall and children links (pages from the GetDominUrl table), for signed-in users only. */
+/** The home tab's tools, mall and children links (pages from the GetDominUrl table), for signed-in users only. */
 public class HomeLinksTest extends Steps {
 
     @Test

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J27: more news related to an article (paged), and an organisation's dynamics. */
+/** More news related to an article (paged), and an organisation's dynamics. */
 public class MoreNewsTest extends Steps {
 
     @SuppressWarnings("unchecked")

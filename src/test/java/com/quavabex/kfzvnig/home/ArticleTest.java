@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18 reading an article or a video, J19 playing a micro-class. */
+/** Reading an article or a video, playing a micro-class. */
 public class ArticleTest extends HomeScreensTest {
 
     private static HeadLineDetailActivity open(String id, String ctype) {

@@ -31,7 +31,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 the 关注 feed, J14 the 机会 feed, J15 following a publisher from a feed row. */
+/** The 关注 feed, the 机会 feed, following a publisher from a feed row. */
 public class FeedsTest extends HomeScreensTest {
 
     private static int find(AttentionAdapter a, Predicate<AttentionBean> p) {

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J16 headlines by stage with the topic strip, J17 a topic's list. */
+/** Headlines by stage with the topic strip, a topic's list. */
 public class HeadlinesTest extends HomeScreensTest {
 
     private static RecyclerView list(H_HeadLineFragment f) {

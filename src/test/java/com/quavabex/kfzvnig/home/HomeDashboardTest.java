@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11 the home dashboard, J12 opening a banner. */
+/** The home dashboard, opening a banner. */
 public class HomeDashboardTest extends HomeScreensTest {
 
     private static MainActivity loaded() {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57–J60, J62: profile, history, coupons, points ledger, settings. */
+/** Profile, history, coupons, points ledger, settings. */
 public class MyRecordsTest extends AppTest {
 
     /** The picker's confirm button under root. */

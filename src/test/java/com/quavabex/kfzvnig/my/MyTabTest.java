@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52–J56: the My tab's summary and the screens its header opens. */
+/** The My tab's summary and the screens its header opens. */
 public class MyTabTest extends AppTest {
 
     /** Signs the phone in, starts MainActivity and opens the My tab until its summary shows. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J61 my micro-classes, and the editor (issue 18): add, fill, publish, list, play, edit again. */
+/** My micro-classes, and the editor: add, fill, publish, list, play, edit again. */
 public class SmallClassEditorTest extends AppTest {
 
     static JSONArray teacherList() {
@@ -170,7 +170,7 @@ public class SmallClassEditorTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_task).performClick();
         assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-        // played in the micro-class player (J19)
+        // played in the micro-class player
         rows.getOnItemClickListener().onItemClick(rows, null, at);
         HeadLineDetailActivity player = follow(list, HeadLineDetailActivity.class);
         waitFor("player items", () -> {

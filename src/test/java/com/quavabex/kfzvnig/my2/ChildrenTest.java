@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68–J72: my children, a child's profile and trend, adding and editing a child, scores and their analysis. */
+/** My children, a child's profile and trend, adding and editing a child, scores and their analysis. */
 public class ChildrenTest extends MyBase {
 
     static MyStudentsActivity children(String phone, int expected) {

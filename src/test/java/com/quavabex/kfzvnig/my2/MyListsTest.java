@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63–J67, J73, J74: follows, sign-ups, collections, questions, spending, an author's page, the mall. */
+/** Follows, sign-ups, collections, questions, spending, an author's page, the mall. */
 public class MyListsTest extends MyBase {
 
     /** The view of the pager's page whose "type" argument is given. */

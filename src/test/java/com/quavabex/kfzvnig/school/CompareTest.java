@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-/** J47: the comparison list of a stage, kept in the app's database, filled from rows and from a detail screen. */
+/** The comparison list of a stage, kept in the app's database, filled from rows and from a detail screen. */
 public class CompareTest extends Schools {
 
     static List<CollageBean> stored(int section) throws Exception {

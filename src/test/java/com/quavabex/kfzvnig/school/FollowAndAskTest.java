@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50 following a school, J51 asking it a question with pictures, from its detail screen. */
+/** Following a school, asking it a question with pictures, from its detail screen. */
 public class FollowAndAskTest extends AppTest {
 
     static JSONObject get(String path) throws Exception {

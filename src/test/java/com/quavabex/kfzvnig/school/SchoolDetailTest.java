@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49: a school's detail for each type, with the tabs of its type, as a list row opens it. */
+/** A school's detail for each type, with the tabs of its type, as a list row opens it. */
 public class SchoolDetailTest extends AppTest {
 
     static CollageDetailActivity openDetail(int type, String id, String name) {

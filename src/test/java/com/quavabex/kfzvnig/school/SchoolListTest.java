@@ -21,7 +21,7 @@ import com.quavabex.kfzvnig.view.MultiStateView;
 
 import org.junit.Test;
 
-/** J46: the schools tab lists each stage, filters by condition and area, sorts, pages, and opens a school. */
+/** The schools tab lists each stage, filters by condition and area, sorts, pages, and opens a school. */
 public class SchoolListTest extends Schools {
     /** The filter popup's count bar (its list's footer, below the groups); the list then goes back to its top. */
     static TextView countBar() {

@@ -18,7 +18,7 @@ import com.quavabex.kfzvnig.webView.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J48: the school-choice tool pages of the junior, high and university stages (signed-in users only). */
+/** The school-choice tool pages of the junior, high and university stages (signed-in users only). */
 public class SchoolToolsTest extends Schools {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.DbManager;
 import org.xutils.x;
 
-/** J29: search with hot words, suggestions while typing, results per tab with counts and paging, history. */
+/** Search with hot words, suggestions while typing, results per tab with counts and paging, history. */
 public class SearchTest extends Steps {
 
     private static DbManager db() throws Exception {

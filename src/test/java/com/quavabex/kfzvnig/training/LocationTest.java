@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33 choosing my location. Places come from the served AMap search package (com.amap.api:search 7.9.0): it asks
+ * Choosing my location. Places come from the served AMap search package (com.amap.api:search 7.9.0): it asks
  * restsdk.amap.com, which this machine cannot reach (refused here on 127.0.0.1), so it answers an error and the
  * lists of places stay empty; the job goes on with 完成.
  */

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30 the 机构 tab, J31 the full category list, J32 filtering and sorting the organisation list. */
+/** The 机构 tab, the full category list, filtering and sorting the organisation list. */
 public class OrganisationListTest extends TrainingScreens {
 
     private static RecyclerView list(TrainingFragment t, int type) {

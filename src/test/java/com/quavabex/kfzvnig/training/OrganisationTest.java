@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34 an organisation's home, J35 following it, J36 its lists, J37 a course, J38 the map screen. */
+/** An organisation's home, following it, its lists, a course, the map screen. */
 public class OrganisationTest extends TrainingScreens {
     private static int phones;
 
