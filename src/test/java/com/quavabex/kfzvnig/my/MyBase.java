@@ -1,4 +1,4 @@
-package com.quavabex.kfzvnig.my2;
+package com.quavabex.kfzvnig.my;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 
-/** Helpers of the my2 tests: the My tab, the signed-in user's requests, rows, pickers. */
+/** Helpers of MyListsTest, ChildrenTest and BannerScreensTest: the My tab, the signed-in user's requests, rows, pickers. */
 abstract class MyBase extends AppTest {
     /** Signs the phone in, starts the app's main screen and opens the My tab. */
     static MainActivity myTab(String phone) {

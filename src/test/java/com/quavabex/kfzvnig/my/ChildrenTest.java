@@ -1,4 +1,4 @@
-package com.quavabex.kfzvnig.my2;
+package com.quavabex.kfzvnig.my;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
