@@ -1,1 +1,0 @@
-package com.quavabex.kfzvnig.details.experience.fragment
