@@ -70,9 +70,9 @@ public class EditStudentArchiveActivity extends BaseActivity implements XUtilsUt
     @ViewInject(R.id.bnt_female)
     private RadioButton bnt_female;
     private OptionsPickerView pvOptions;
-    private List<String> provinceItems = new ArrayList<>();
-    private ArrayList<ArrayList<String>> cityItems = new ArrayList<>();
-    private OptionsPickerView regionOptions;
+    private List<String> stageItems = new ArrayList<>();
+    private ArrayList<ArrayList<String>> gradeItems = new ArrayList<>();
+    private OptionsPickerView gradeOptions;
     private SlideFromBottomPopup slideFromBottomPopup;
 
     @Override
@@ -89,7 +89,7 @@ public class EditStudentArchiveActivity extends BaseActivity implements XUtilsUt
      * show() on them, so they must exist before any click.
      */
     private void initData() {
-        initRegionPicker();
+        initGradePicker();
     }
 
     /**
@@ -173,7 +173,7 @@ public class EditStudentArchiveActivity extends BaseActivity implements XUtilsUt
     @Event(R.id.rl_area)
     private void setAreaOnClick(View view) {
         KeyBoardUtil.setKeyBoartHide(mContext, view);//隐藏键盘
-        regionOptions.show();
+        gradeOptions.show();
     }
 
     /**
@@ -239,34 +239,34 @@ public class EditStudentArchiveActivity extends BaseActivity implements XUtilsUt
     /**
      * 加载年级数据并初始化选择器
      */
-    private void initRegionPicker() {
+    private void initGradePicker() {
         // The grade list is read from the bundled "grade" JSON through GetJsonDataUtil. Each
         // entry's name becomes a first-level option, and its school names become the second-level
         // options.
-        List<SchoolBean> provinceList = JSONObject.parseArray(new GetJsonDataUtil().getJson(this, "grade"), SchoolBean.class);
-        for (int i = 0; i < provinceList.size(); i++) {
-            provinceItems.add(provinceList.get(i).getName());
-            ArrayList<String> cityInnerItems = new ArrayList<>();
-            List<SchoolBean.SchoollistBean> innerCityList = provinceList.get(i).getSchoollist();
-            for (int j = 0; j < innerCityList.size(); j++) {
-                cityInnerItems.add(innerCityList.get(j).getSchoolName());
+        List<SchoolBean> stageList = JSONObject.parseArray(new GetJsonDataUtil().getJson(this, "grade"), SchoolBean.class);
+        for (int i = 0; i < stageList.size(); i++) {
+            stageItems.add(stageList.get(i).getName());
+            ArrayList<String> stageGrades = new ArrayList<>();
+            List<SchoolBean.SchoollistBean> gradeList = stageList.get(i).getSchoollist();
+            for (int j = 0; j < gradeList.size(); j++) {
+                stageGrades.add(gradeList.get(j).getSchoolName());
             }
-            // One inner list per group, added in the same order as provinceItems. The two-level
+            // One inner list per group, added in the same order as stageItems. The two-level
             // picker pairs them by index.
-            cityItems.add(cityInnerItems);
+            gradeItems.add(stageGrades);
         }
-        regionOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        gradeOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The guards only cover empty lists. options2 must still be a valid index in the
-                // chosen group, which relies on cityItems being parallel to provinceItems.
-                String province_str = provinceItems.size() > 0 ? provinceItems.get(options1) : "";
-                String city_str = cityItems.size() > 0 &&
-                        cityItems.get(options1).size() > 0 ?
-                        cityItems.get(options1).get(options2) : "";
+                // chosen group, which relies on gradeItems being parallel to stageItems.
+                String stage = stageItems.size() > 0 ? stageItems.get(options1) : "";
+                String grade = gradeItems.size() > 0 &&
+                        gradeItems.get(options1).size() > 0 ?
+                        gradeItems.get(options1).get(options2) : "";
                 // The group and item names are joined with no separator, and that joined text is
                 // what gets sent as grade_name.
-                et_area.setText(province_str + city_str);
+                et_area.setText(stage + grade);
             }
         }).
                 setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
@@ -275,7 +275,7 @@ public class EditStudentArchiveActivity extends BaseActivity implements XUtilsUt
                 .setTextColorCenter(0xFF000000)
                 .setContentTextSize(20)
                 .build();
-        regionOptions.setPicker(provinceItems, cityItems);//二级选择器
+        gradeOptions.setPicker(stageItems, gradeItems);//二级选择器
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
