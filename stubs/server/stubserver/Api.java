@@ -36,7 +36,7 @@ final class Api extends Account {
         on("Dict/GetMasterDict", q -> ok("dictslist", db.obj("dictAll").get("masterDict")));
         on("Dict/GetMidSerchList", q -> {
             JSONObject d = db.obj("midSerch").getJSONObject(q.s("type"));
-            return d == null ? fail(1, "类型错误") : whole2(d);
+            return d == null ? fail(1, "类型错误") : whole(d);
         });
         on("Dict/GetHotKeyWord", q -> whole("hotKeys"));
         on("Activity/GetIndexList", this::feed);
@@ -220,10 +220,10 @@ final class Api extends Account {
     }
 
     private JSONObject whole(String name) {
-        return whole2(db.obj(name));
+        return whole(db.obj(name));
     }
 
-    private static JSONObject whole2(JSONObject d) {
+    private static JSONObject whole(JSONObject d) {
         JSONObject r = ok();
         r.putAll(d);
         return r;

@@ -27,12 +27,8 @@ public abstract class BaseFragment extends Fragment {
     public DbManager.DaoConfig daoConfig;
     protected FragmentActivity activity;
     protected Context mContext;
-    private Boolean isShow=false;
-    /**
-     * Both start false; isShow serves only as the initial value.
-     */
-    private Boolean hasView=isShow;
-    private Boolean isFragmentVisible=isShow;
+    private Boolean hasView=false;
+    private Boolean isFragmentVisible=false;
     private View rootView=null;
     protected LayoutInflater inflater;
 

@@ -237,7 +237,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
     int newstype;
     int shoucnagstatus;//收藏
     int guanzhu;
-    private boolean isrepot;//是否可以举报，true：可以举报  false：不可以举报
+    private boolean canReport;//是否可以举报，true：可以举报  false：不可以举报
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1058,9 +1058,9 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
                 }
 
                 if (!LoginUtil.isLogin(this)) return;
-                // isrepot false means this article has already been reported, so the report screen
+                // canReport false means this article has already been reported, so the report screen
                 // is not opened.
-                if (!isrepot) {
+                if (!canReport) {
                     JpushUtil.showToast("您已举报过该文章", mContext);
                     return;
                 }
@@ -1413,7 +1413,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         if (getInterfaceType == TYPE_GET_DETAIL) {
             JSONObject newsModel = jsonObject.getJSONObject("newsModel");
             newstype = newsModel.getIntValue("newstype");
-            isrepot = newsModel.getBooleanValue("isrepot");
+            canReport = newsModel.getBooleanValue("isrepot");
             categoryId = newsModel.getString("Category_Id");
             newstags = newsModel.getString("newstags");
             authorType = newsModel.getString("AuthorType");

@@ -50,15 +50,15 @@ public class CardAdapter extends BaseQuickAdapter<CardBean,BaseViewHolder> {
             helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.whiteFFFFFF));
             helper.setTextColor(R.id.tv_time,mContext.getResources().getColor(R.color.whiteFFFFFF));
             helper.setBackgroundRes(R.id.tv_type,R.drawable.white_bg);
-            // The use button appears only for available cards. have() hides it for used and
-            // expired ones.
+            // The use button appears only for available cards. applyInactiveStyle() hides it for
+            // used and expired ones.
             helper.setGone(R.id.tv_use,true);
         }else if (type.equals("1")){
             helper.setBackgroundRes(R.id.lila_vouchers_cost,R.mipmap.icon_overuse_result);
-            have(helper, item);
+            applyInactiveStyle(helper, item);
         }else if (type.equals("2")){
             helper.setBackgroundRes(R.id.lila_vouchers_cost,R.mipmap.icon_overdue_result);
-            have(helper, item);
+            applyInactiveStyle(helper, item);
         }
 
         String amount = item.getFace_amount();
@@ -107,7 +107,7 @@ public class CardAdapter extends BaseQuickAdapter<CardBean,BaseViewHolder> {
      * Shared styling for used and expired cards: dark text on the greyed background, with a white
      * type label on a per-ctype coloured chip.
      */
-    private void have(BaseViewHolder helper, CardBean item) {
+    private void applyInactiveStyle(BaseViewHolder helper, CardBean item) {
         helper.setGone(R.id.tv_use,false);
         helper.setTextColor(R.id.tv_price,mContext.getResources().getColor(R.color.black000000));
         helper.setTextColor(R.id.tv_title,mContext.getResources().getColor(R.color.black33333));
