@@ -801,9 +801,9 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                 }
             } else {
                 // Type 5 reads from "article", not "result", and its fields sit under "files".
-                val result_four = jsonObject.getJSONObject("article")
-                val files = result_four.getJSONObject("files")
-                val imglist = result_four.getJSONArray("imglist")
+                val article = jsonObject.getJSONObject("article")
+                val files = article.getJSONObject("files")
+                val imglist = article.getJSONArray("imglist")
                 if (imglist != null && imglist.size > 0) {
                     val lists = ArrayList<String>()
                     val japanImageListBean = imglist.getObject(0, JapanImageListBean::class.java)
@@ -813,8 +813,8 @@ class CollageDetailActivity : BaseActivity(), XUtilsUtil.GetDataCallback, View.O
                             .setImageLoader(GlideImageLoader())
                             .setBannerStyle(1).start()
                 }
-                ImageUtils.loadCircleImg((findViewById(R.id.img_icon) as ImageView), result_four.getString("img_url"))
-                schoolName = result_four.getString("title")
+                ImageUtils.loadCircleImg((findViewById(R.id.img_icon) as ImageView), article.getString("img_url"))
+                schoolName = article.getString("title")
                 (findViewById(R.id.tv_collage_name) as TextView).text = schoolName
                 (findViewById(R.id.tv_collage_english_name) as TextView).text = files.getString("en_name")
                 val AddressName = files.getString("diqu")

@@ -341,7 +341,7 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
 
         if ( groupSignDetailBean.getMastertension()!=null){
             for (int i=0;i<groupSignDetailBean.getMastertension().size();i++){
-                MastertensionBean mastertensionBean=(MastertensionBean)groupSignDetailBean.getMastertension().get(i);
+                MastertensionBean mastertensionBean=groupSignDetailBean.getMastertension().get(i);
                 // Only "1" makes an item required. Its tips text doubles as the error message.
                 if (mastertensionBean.getIsrequired().equals("1")&& TextUtils.isEmpty(mastertensionBean.getEditText())){//必须填写
                     Toast.makeText(mContext,mastertensionBean.getTips(),Toast.LENGTH_SHORT).show();
@@ -496,7 +496,7 @@ public class ExperienceSignFormDetailActivity extends BaseActivity implements XU
                 });
                 // The field is overwritten on every pass and holds the last item after the loop.
                 // The text watcher below uses finalI, so each row writes into its own bean.
-                mastertensionBean=(MastertensionBean)groupSignDetailBean.getMastertension().get(i);
+                mastertensionBean=groupSignDetailBean.getMastertension().get(i);
                 // "0" means optional. INVISIBLE hides the required mark but keeps its space, so
                 // titles stay aligned.
                 if (mastertensionBean.getIsrequired().equals("0")){

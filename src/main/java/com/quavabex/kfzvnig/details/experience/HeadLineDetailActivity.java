@@ -886,7 +886,7 @@ public class HeadLineDetailActivity extends BaseActivity implements XUtilsUtil.G
         // Running past the last item simply ends playback. isPlayPosition is never negative here
         // because callers set it to 0 or to a tapped position first.
         if (smallEditClassAdapter.getData().size() > isPlayPosition) {
-            SmallClassBean smallClassBean = (SmallClassBean) smallEditClassAdapter.getData().get(isPlayPosition);
+            SmallClassBean smallClassBean = smallEditClassAdapter.getData().get(isPlayPosition);
             if (smallClassBean.getType() == 1) {
                 if (isAuto) {
                     if (smallClassBean.getIsread() == 0)

@@ -197,7 +197,7 @@ public class C_HighSchoolFragment extends BaseFragment implements View.OnClickLi
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.lila_compared:
-                        CollageBean collageBean = (CollageBean) collage_adapter.getData().get(position);
+                        CollageBean collageBean = collage_adapter.getData().get(position);
                         // setSelectCollage reads the selection state from before the tap, so the
                         // flag must be flipped only after it returns true. It returns false when
                         // the limit refuses the add, and then the row stays unchanged.

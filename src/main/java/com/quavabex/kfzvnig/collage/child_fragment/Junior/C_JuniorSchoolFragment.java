@@ -173,7 +173,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
                 Intent intent = new Intent(getActivity(), CollageDetailActivity.class);
                 // Same type value 1 as the list request sends.
                 intent.putExtra("type", 1);
-                intent.putExtra("id", ((CollageBean) collage_adapter.getData().get(position)).getSchoolID());
+                intent.putExtra("id", collage_adapter.getData().get(position).getSchoolID());
                 startActivity(intent);
             }
         });
@@ -181,7 +181,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.lila_compared) {
-                    CollageBean collageBean = (CollageBean) collage_adapter.getData().get(position);
+                    CollageBean collageBean = collage_adapter.getData().get(position);
                     // The flag flips only when the compare list accepted the change, which keeps
                     // the item flags and comparedSchools in step.
                     if (setSelectCollage(collageBean)) {
@@ -789,7 +789,7 @@ public class C_JuniorSchoolFragment extends BaseFragment implements View.OnClick
     public void UpDataSelectSchool(String schoolID) {
         super.UpDataSelectSchool(schoolID);
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
-            CollageBean collage = (CollageBean) collage_adapter.getData().get(i);
+            CollageBean collage = collage_adapter.getData().get(i);
             // An empty schoolID clears every item's flag and the whole compare list. Otherwise
             // only the first matching item and pick are cleared.
             if (TextUtils.isEmpty(schoolID)) {

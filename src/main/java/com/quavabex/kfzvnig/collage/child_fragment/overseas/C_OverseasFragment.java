@@ -188,7 +188,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
                     JpushUtil.showToast("请检查网络", getActivity());
                     return;
                 }
-                CollageBean bean = (CollageBean) collage_adapter.getData().get(position);
+                CollageBean bean = collage_adapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), CollageDetailActivity.class);
                 // The detail screen gets type 5 for schools whose address name is "日本" and 4 for
                 // all others, matching the dictionary types.
@@ -206,7 +206,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.lila_compared:
-                        CollageBean bean = (CollageBean) collage_adapter.getData().get(position);
+                        CollageBean bean = collage_adapter.getData().get(position);
                         // The flag is flipped only after setSelectCollage accepts the change,
                         // because that method reads the old flag to decide between adding and
                         // removing.
@@ -898,7 +898,7 @@ public class C_OverseasFragment extends BaseFragment implements View.OnClickList
             comparedSchools.clear();
         }
         for (int i = 0; i < collage_adapter.getData().size(); i++) {
-            CollageBean bean = (CollageBean) collage_adapter.getData().get(i);
+            CollageBean bean = collage_adapter.getData().get(i);
             if (TextUtils.isEmpty(SelectId)) {
                 bean.setSelect(false);
                 comparedSchools.clear();

@@ -86,9 +86,9 @@ class JapanFragment : BaseFragment() {
 
         // This throws if no instance has ever stored param1. fastjson returns null for an absent
         // key, so "article" and "files" must both exist, or the later calls on them throw.
-        val jSONObject = param1!!.getJSONObject("article")
-        val files = jSONObject.getJSONObject("files")
-        val imglist_list = jSONObject.getJSONArray("imglist")
+        val article = param1!!.getJSONObject("article")
+        val files = article.getJSONObject("files")
+        val imglist_list = article.getJSONArray("imglist")
 
         val imagelist=ArrayList<LocalMedia>()
 
