@@ -161,6 +161,14 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
         initData();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Pairs with the restore in onCreate. Both keys must match.
+        outState.putParcelable("PictureSelectorConfig", config);
+        outState.putString("CameraPath", cameraPath);
+    }
+
     private void initView() {
         tv_title.setText("修改个人信息");
         //屏蔽表情字符
@@ -229,8 +237,8 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                 birthday = tv_birthday.getText().toString().trim();
                 region=tv_region.getText().toString().trim();
                 address=tv_address.getText().toString().trim();
-                // The dialog cannot be cancelled. It is dismissed in success() on the upload path,
-                // and it goes away with finish() after an update succeeds.
+                // The dialog cannot be cancelled. It is dismissed in success() on the upload path
+                // and on a refused update, and it goes away with finish() after an update succeeds.
                 WaitDialog.show(context,"提交中...").setCancelable(false);
                 //有头像被修改，上传
                 if(saveFile!=null){
@@ -387,7 +395,7 @@ public class ChangeActivity extends BaseActivity implements XUtilsUtil.GetDataCa
                 }
 
             } else {
-                if(getInterfaceType==3){
+                if(getInterfaceType==2||getInterfaceType==3){
                     WaitDialog.dismiss();//关闭loading
                 }
                 JpushUtil.showToast(jsonObject.getString("message"), mContext);

@@ -74,6 +74,13 @@ class CommentHomeWork : BaseActivity(), XUtilsUtil.GetDataCallback, OnTakePicLis
         initData()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Pairs with the restore in onCreate. Both keys must match.
+        outState.putParcelable("PictureSelectorConfig", config)
+        outState.putString("CameraPath", cameraPath)
+    }
+
     /**
      * 初始化ui与监听器
      */
@@ -257,6 +264,12 @@ class CommentHomeWork : BaseActivity(), XUtilsUtil.GetDataCallback, OnTakePicLis
                         val degree = PictureFileUtils.readPictureDegree(cameraFile.absolutePath)
                         rotateImage(degree, cameraFile)
                     }
+                    // The photo becomes one image item, its own path also serving as its cover path.
+                    val studentWorkContentBean = StudentWorkContentBean()
+                    studentWorkContentBean.type = PictureMimeType.ofImage()
+                    studentWorkContentBean.path = cameraFile.absolutePath
+                    studentWorkContentBean.coverpath = cameraFile.absolutePath
+                    workPatAdapter?.addData(studentWorkContentBean)
                 }
                 else -> {}
             }

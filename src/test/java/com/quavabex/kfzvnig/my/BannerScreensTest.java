@@ -4,8 +4,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -24,12 +33,14 @@ import com.quavabex.kfzvnig.student.StudentDetail;
 import com.quavabex.kfzvnig.work.CommentHomeWork;
 import com.quavabex.kfzvnig.work.OrganizationWorkListActivity;
 import com.quavabex.kfzvnig.work.WorkListActivity;
+import com.quavabex.kfzvnig.work.bean.StudentWorkContentBean;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens only a server banner's androidClass opens (HomeFragment.OnBannerClick: the class, String extras). */
@@ -76,8 +87,23 @@ public class BannerScreensTest extends MyBase {
         waitFor("detail", () -> text(root, R.id.tv_content_title).equals(title));
         assertEquals("练习册第10页.pdf", text(row(root, R.id.recycleview_course_content, 0), R.id.tv_item_datail));
         // the student hands in the homework of a banner's workId/stuId
-        CommentHomeWork submit = banner(CommentHomeWork.class, "stuId", "401", "workId", "9502");
-        waitFor("student", () -> text(submit.getWindow().getDecorView(), R.id.tv_name).equals("小明"));
+        ActivityController<CommentHomeWork> screen = Robolectric.buildActivity(CommentHomeWork.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommentHomeWork.class).putExtra("stuId", "401").putExtra("workId", "9502")).setup();
+        waitFor("student", () -> text(screen.get().getWindow().getDecorView(), R.id.tv_name).equals("小明"));
+        // a photo from the camera, the screen recreated while the camera was open
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(screen.get().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ((ViewGroup) row(screen.get().getWindow().getDecorView(), R.id.recycleview, 0)).getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pics).performClick();
+        Intent shot = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        CommentHomeWork submit = screen.recreate().get();
+        shadowOf(submit).receiveResult(shot, Activity.RESULT_OK, null);
+        assertEquals(shot.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath(),
+                ((StudentWorkContentBean) adapter(submit.getWindow().getDecorView(), R.id.recycleview).getData().get(0)).getPath());
         ((EditText) submit.findViewById(R.id.editText)).setText("My holiday");
         submit.findViewById(R.id.btn_task_submit).performClick();
         waitFor("handed in", () -> api("HomeworkHelp/GetStudentJobList?stuid=401&type=2").getJSONArray("list").size() == 1);
@@ -115,5 +141,20 @@ public class BannerScreensTest extends MyBase {
         Intent change = shadowOf(clip).getNextStartedActivity();
         assertEquals(ChangeActivity.class.getName(), change.getComponent().getClassName());
         assertEquals("/sdcard/a.jpg", change.getStringExtra("path"));
+    }
+
+    /** The device's media scanner, which the camera intent's file Uri asks for (target SDK 29): it keeps the file. */
+    public static class MediaScanner extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +84,13 @@ public class MyRecordsTest extends AppTest {
         Intent where = shadowOf(change).getNextStartedActivity();
         assertEquals(1, where.getIntExtra("type", 0));
         shadowOf(change).receiveResult(where, 1, new Intent().putExtra("PoiName", "复兴路8号"));
+        // signed out meanwhile: the server's refusal closes the wait dialog
+        ConfigurationUtil.sign = "";
+        change.findViewById(R.id.btn_save).performClick();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wait.isShowing());
+        signIn("13900000031");
         change.findViewById(R.id.btn_save).performClick();
         waitFor("saved", change::isFinishing);
         JSONObject me = JSON.parseObject(api("UserInfo/GetUserInfo")).getJSONObject("result");
@@ -96,7 +104,10 @@ public class MyRecordsTest extends AppTest {
     @Test
     public void newAvatarIsUploadedThenSaved() throws Exception {
         signIn("13800000007");
-        ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class).setup().get();
+        ActivityController<ChangeActivity> screen = Robolectric.buildActivity(ChangeActivity.class).setup();
+        waitFor("profile", () -> text(screen.get(), R.id.tv_phone).length() > 0);
+        // turning the device recreates the screen
+        ChangeActivity change = screen.recreate().get();
         EditText nick = change.findViewById(R.id.et_nick_name);
         waitFor("profile", () -> ((TextView) change.findViewById(R.id.tv_phone)).getText().length() > 0);
         nick.setText("新家长");

@@ -1,11 +1,13 @@
 package com.quavabex.kfzvnig.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import com.quavabex.kfzvnig.R;
 import com.quavabex.kfzvnig.details.experience.AskQuestionActivity;
 import com.quavabex.kfzvnig.details.experience.CollageDetailActivity;
 import com.quavabex.kfzvnig.login.LoginActivity;
+import com.quavabex.kfzvnig.utils.ConfigurationUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +103,14 @@ public class FollowAndAskTest extends AppTest {
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, picked);
         waitFor("two pictures", () -> grid.getAdapter().getItemCount() == 3);
 
+        // signed out meanwhile: the server's refusal closes the wait dialog
+        ConfigurationUtil.sign = "";
         text.setText("请问学校的学费是多少？");
+        ask.findViewById(R.id.btn_submit).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wait.isShowing());
+        signIn("13916000003");
         ask.findViewById(R.id.btn_submit).performClick();
         waitFor("answer", () -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发表成功") != null);
         JSONObject q = get("/api/Comment/GetMasterQuestion?id=5042&PageIndex=1").getJSONArray("list").getJSONObject(0);

@@ -164,8 +164,8 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(context, "至少输入六个字", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The dialog cannot be cancelled by the user. failed() or the final success reply
-                // dismisses it.
+                // The dialog cannot be cancelled by the user. failed(), a non-zero status or the
+                // final success reply dismisses it.
                 WaitDialog.show(context, "提交中...").setCancelable(false);
                 if (selectList.size() > 0) {
                     // Video compression and Base64 reading block, so the encoding runs on its own
@@ -243,8 +243,9 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
     public void success(String result) {
         JSONObject jsonObject = JSON.parseObject(result);
         int code = jsonObject.getIntValue("status");
-        // Any status other than 0 shows the server message and stops.
+        // Any status other than 0 closes the wait dialog, shows the server message and stops.
         if (code != 0) {
+            WaitDialog.dismiss();
             Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
             return;
         }
