@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -87,7 +88,7 @@ public class MyRecordsTest extends AppTest {
         // signed out meanwhile: the server's refusal closes the wait dialog
         ConfigurationUtil.sign = "";
         change.findViewById(R.id.btn_save).performClick();
-        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        Dialog wait = ShadowDialog.getLatestDialog();
         waitFor("refused", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(wait.isShowing());
         signIn("13900000031");
